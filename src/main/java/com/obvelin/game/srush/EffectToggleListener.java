@@ -1,0 +1,34 @@
+package com.obvelin.game.srush;
+
+import android.widget.CompoundButton;
+
+/**
+ * Stores the checkbox state under the effect key and commits the write at once.
+ */
+final class EffectToggleListener implements CompoundButton.OnCheckedChangeListener {
+
+	private Prefs prefs;
+	
+	EffectToggleListener(Prefs prefs) {
+		
+		this.prefs = prefs;
+	}
+	
+	/* (non-Javadoc)
+	 * @see android.widget.CompoundButton.OnCheckedChangeListener#onCheckedChanged(android.widget.CompoundButton, boolean)
+	 */
+	@Override
+	public final void onCheckedChanged(CompoundButton buttonView,
+			boolean isChecked) {
+
+		if (isChecked) {
+			
+			prefs.preferences.edit().putBoolean(
+					"com.monkeytouch.game.stickrush.effect", true).commit();
+		} else {
+			
+			prefs.preferences.edit().putBoolean(
+					"com.monkeytouch.game.stickrush.effect", false).commit();
+		}
+	}
+}

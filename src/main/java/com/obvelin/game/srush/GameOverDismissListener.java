@@ -1,0 +1,25 @@
+package com.obvelin.game.srush;
+
+import android.content.DialogInterface;
+
+/**
+ * Click handler that only dismisses the dialog; the stored GameOver is not used.
+ */
+final class GameOverDismissListener implements DialogInterface.OnClickListener {
+
+	private GameOver over;
+	
+	GameOverDismissListener(GameOver over) {
+		
+		this.over = over;
+	}
+	
+	/* (non-Javadoc)
+	 * @see android.content.DialogInterface.OnClickListener#onClick(android.content.DialogInterface, int)
+	 */
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,583 @@
+package com.obvelin.game.srush.sprite;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
+
+import com.obvelin.game.srush.SLDemoApplication;
+
+/**
+ * Player sprite: a state number picks the sprite sheet, frame timing and hitbox, and update()
+ * advances frames and drives state changes. State 0 draws and updates nothing.
+ */
+public final class Runner extends BaseScene {
+    // Animation states
+    public static final int STATE_SLIDING   = 1;
+    public static final int STATE_RUNNING   = 2;
+    public static final int STATE_JUMPING   = 3;
+    /**
+     * State 6 is terminal: entering it through setState triggers game over on the UIModel.
+     */
+    public static final int STATE_FALLING   = 6;
+    public static final int STATE_SHOOTING  = 4;
+    /**
+     * States 5 and 9 to 12 are used as bare numbers. 5 is hit (entered only from sliding), 9 and
+     * 10 are the shield run, 11 and 12 are finishing animations.
+     */
+    public static final int STATE_SPINNING1 = 8;
+
+    private GameManager callback;
+    private BackdropDriver listener;
+
+    private Bitmap hitFrames, slideFrames, runFrames,
+                   jumpFrames, spinFrames, shieldFrames;
+
+    private int lives  = 3;
+    private int state;
+    private int frame;
+
+    private int x, y;
+    private int width, height;
+
+    private int runDelay;
+    private int hitDelay;
+    private int jumpDelay;
+    private int slideDelay;
+    private int spinDelay;
+    private int shieldDelay;
+
+    /**
+     * Per-frame tick thresholds for the running state, indexed by the current frame (1 to 9).
+     * Index 0 is also the fixed threshold used when slowMode is off.
+     */
+    private int[] frameDelays;
+
+    private int distance = 0;
+    private int frameTimer = 0;
+    private int frameCounter = 0;
+    private int spareN = 0;
+    /**
+     * Ground line in pixels. Sliding puts the sprite top at groundY - 38 and running at groundY -
+     * 103, so with 170 these are 132 and 67.
+     */
+    private int groundY = 170;
+    private boolean slowMode = false;
+    private int spareD = 0;
+    private int tickCount = 0;
+    private UIModel game;
+    private int spareE = 1;
+    private int spareF = 0;
+
+    public Runner(Bitmap run, Bitmap slide, Bitmap jump, Bitmap hit, Bitmap shoot, Bitmap shield, UIModel game) {
+        runFrames     = run;
+        slideFrames   = slide;
+        jumpFrames    = jump;
+        hitFrames     = hit;
+        spinFrames    = shoot;
+        shieldFrames  = shield;
+
+        x = 50;
+        y = 104;
+        width = 50;
+        height = 66;
+
+        runDelay    = 6;
+        slideDelay  = 6;
+        jumpDelay   = 3;
+        hitDelay    = 5;
+        spinDelay   = 6;
+        shieldDelay = 6;
+
+        state = 0;
+        frame = 1;
+
+        frameDelays = new int[10];
+        frameDelays[0] = 4;
+        frameDelays[1] = 4;
+        frameDelays[2] = 5;
+        frameDelays[3] = 5;
+        frameDelays[4] = 5;
+        frameDelays[5] = 6;
+        frameDelays[6] = 6;
+        frameDelays[7] = 5;
+        frameDelays[8] = 3;
+        frameDelays[9] = 3;
+
+        tickCount = 0;
+        this.game = game;
+    }
+
+    /**
+     * Returns the clamped count. Reaching exactly zero starts the jumping state, which update()
+     * later turns into state 6. Going below zero clamps to 0 and enters state 6 at once.
+     */
+    public final int addLives(int amount) {
+        lives += amount;
+        if (lives == 0) {
+            setState(STATE_JUMPING);
+        } else if (lives < 0) {
+            lives = 0;
+            setState(STATE_FALLING);
+        }
+        return this.lives;
+    }
+
+    public final void tick() {
+        tickCount++;
+    }
+
+    @Override
+    public final void draw(Canvas canvas) {
+        if (this.state == 0)
+            return;
+
+        // Frames are 1-based; drawFrame is the 0-based sheet column.
+        int drawFrame = frame - 1;
+        switch (state) {
+        case STATE_RUNNING:
+            // Running indexes one column further back than the other states, so frame 2 draws
+            // column 0. Frame 1 gives a negative source left edge.
+            Rect r2 = new Rect((drawFrame - 1) * 50, 0, drawFrame * 50, 66);
+            // At dartSpeed -5 or faster, five copies are drawn shifted left by 8 px each with
+            // rising alpha as a motion trail. Offsets run from 24 px left to 8 px right, and the
+            // last copy is the most opaque.
+            if (-4 <= UIModel.dartSpeed) {
+                Rect r6 = new Rect(x, y, getRight(), getBottom());
+                canvas.drawBitmap(runFrames, r2, r6, null);
+            } else {
+                Paint p4 = new Paint();
+                p4.setColor(Color.BLACK);
+                for (int l3 = 0; l3 < 5; l3++) {
+                    p4.setAlpha(alphaForStep(l3));
+                    Rect r4 = new Rect((x - (3 - l3) * 8), y, (getRight() - (3 - l3) * 8), getBottom());
+                    canvas.drawBitmap(runFrames, r2, r4, p4);
+                }
+            }
+            break;
+
+        case STATE_JUMPING:
+            // Jump frames past 10 are not drawn. Each frame moves the sprite 20 px down, and
+            // horizontally by jumpDelay * dartSpeed per frame, e.g. frame 4 with speed -6 gives
+            // drawFrame 3 and an x shift of -54.
+            if (drawFrame < 11) {
+                Rect r3 = new Rect(0, 0, 50, 66);
+                Rect r7 = new Rect(x + jumpDelay * UIModel.dartSpeed * drawFrame, (drawFrame * 20 + y), (getRight() + jumpDelay * UIModel.dartSpeed * drawFrame), (drawFrame * 20 + getBottom()));
+                canvas.drawBitmap(jumpFrames, r3, r7, null);
+            }
+            break;
+
+        case STATE_SLIDING:
+            Rect r0 = new Rect(drawFrame * 50, 0, (drawFrame + 1) * 50, 66);
+            if (-4 <= UIModel.dartSpeed) {
+                // The sliding destination top is recomputed from groundY rather than y, so it
+                // tracks setGroundY even between updates.
+                Rect r5 = new Rect(x, (groundY - 66 + 28), (getRight()), getBottom());
+                canvas.drawBitmap(slideFrames, r0, r5, null);
+            } else {
+                Paint p3 = new Paint();
+                p3.setColor(Color.BLACK);
+                for (int l2 = 0; l2 < 5; l2++) {
+                    p3.setAlpha(alphaForStep(l2));
+                    Rect r3 = new Rect((x - (3 - l2) * 8), (groundY - 66 + 28), (getRight() - (3 - l2) * 8), getBottom());
+                    canvas.drawBitmap(slideFrames, r0, r3, p3);
+                }
+            }
+            break;
+
+        case 5:
+            Rect r1 = new Rect(drawFrame * 50, 0, (drawFrame + 1) * 50, 66);
+            if (-4 <= UIModel.dartSpeed) {
+                Rect r4 = new Rect(x, y, (getRight()), getBottom());
+                canvas.drawBitmap(hitFrames, r1, r4, null);
+            } else {
+                Paint p2 = new Paint();
+                p2.setColor(Color.BLACK);
+                for (int l1 = 0; l1 < 5; l1++) {
+                    p2.setAlpha(alphaForStep(l1));
+                    Rect r3 = new Rect((x - (3 - l1) * 8), y, (getRight() - (3 - l1) * 8), getBottom());
+                    canvas.drawBitmap(hitFrames, r1, r3, p2);
+                }
+            }
+            break;
+
+        // Spin and shield sheets use 70x70 cells, unlike the 50x66 cells elsewhere. The trail is
+        // always drawn for these states, whatever the speed.
+        case STATE_SHOOTING:
+        case STATE_SPINNING1:
+        case 11:
+            Paint p1 = new Paint();
+            p1.setColor(Color.BLACK);
+            int offsetX = 0;
+            if (state == STATE_SHOOTING || state == STATE_SPINNING1) {
+                // After the first three cells, states 4 and 8 alternate between the cells at 210
+                // and 280 for as long as the frame keeps counting up.
+                if (drawFrame >= 3) {
+                    if ((drawFrame - 3) % 2 == 0)
+                        offsetX = 210;
+                    else
+                        offsetX = 280;
+                } else {
+                    offsetX = drawFrame * 70;
+                }
+            } else if (state == 11) {
+                // State 11 starts at frame 6 (set in setState) and steps cell by cell up to frame
+                // 8.
+                offsetX = drawFrame * 70;
+            }
+            Rect r6 = new Rect(offsetX, 0, offsetX + 70, 70);
+            for (int l0 = 0; l0 < 5; l0++) {
+                p1.setAlpha(alphaForStep(l0));
+                Rect r3 = new Rect((x - (3 - l0) * 8), y, (getRight() - (3 - l0) * 8), getBottom());
+                canvas.drawBitmap(spinFrames, r6, r3, p1);
+            }
+            break;
+
+        case 9:
+        case 10:
+        case 12:
+            Paint p0 = new Paint();
+            p0.setColor(Color.BLACK);
+            int offsetX2 = 0;
+            if (state == 9 || state == 10) {
+                // States 9 and 10 play cells 0 to 2 once, then hold the cell at 210.
+                if (drawFrame < 3)
+                    offsetX2 = drawFrame * 70;
+                else
+                    offsetX2 = 210;
+            } else if (state == 12) {
+                offsetX2 = drawFrame * 70;
+            }
+            Rect r7 = new Rect(offsetX2, 0, offsetX2 + 70, 70);
+            for (int l = 0; l < 5; l++) {
+                p0.setAlpha(alphaForStep(l));
+                Rect r4 = new Rect((x - (3 - l) * 8), y, (getRight() - (3 - l) * 8), getBottom());
+                canvas.drawBitmap(shieldFrames, r7, r4, p0);
+            }
+            break;
+        }
+    }
+
+    /**
+     * Alpha per trail copy, from faint to nearly opaque. Index 4 and above is the front copy.
+     */
+    private static int alphaForStep(int i) {
+        switch (i) {
+        case 0:
+            return 5;
+        case 1:
+            return 10;
+        case 2:
+            return 20;
+        case 3:
+            return 30;
+        default:
+            return 225;
+        }
+    }
+
+    public final void setListener(BackdropDriver l) {
+        this.listener = l;
+    }
+
+    public final void setCallback(GameManager cb) {
+        callback = cb;
+    }
+
+    /**
+     * Only switches running between the per-frame delays (true) and the fixed delay frameDelays[0]
+     * (false).
+     */
+    public final void setActive(boolean active) {
+        slowMode = active;
+    }
+
+    public final void reset() {
+        tickCount = 0;
+    }
+
+    public final void setGroundY(int gy) {
+        groundY = gy;
+    }
+
+    /**
+     * distance grows by -dartSpeed each update, so a speed of -5 for 100 updates scores 500 / 20 =
+     * 25.
+     */
+    public final int getScore() {
+        return distance / 20;
+    }
+
+    /**
+     * Same-state calls are ignored, so frame and timers are not restarted. The 11 and 12 branches
+     * set frame and delay without assigning state; the final else does that. Geometry is changed
+     * only for the states listed.
+     */
+    public final void setState(int newState) {
+        if (state != newState) {
+            frameCounter = 0;
+
+            if (newState == 12) {
+                frame = 5;
+                shieldDelay = 3;
+                SLDemoApplication.gameManager.playEvent(16);
+            }
+            if (newState == 11) {
+                spinDelay = 3;
+                frame = 6;
+            }
+
+            if (newState == 9) {
+                state = newState;
+                frame = 1;
+                width = 70;
+                height = 70;
+                y = 50;
+                shieldDelay = 6;
+                frameCounter = 0;
+            }
+            if (newState == 10) {
+                state = newState;
+                frameCounter = 0;
+            }
+            if (newState == 8) {
+                state = newState;
+                frameCounter = 0;
+            }
+            if (newState == STATE_SHOOTING) {
+                state = newState;
+                frame = 1;
+                width = 70;
+                height = 70;
+                y = 110;
+                spinDelay = 6;
+                frameCounter = 0;
+                SLDemoApplication.gameManager.playEvent(14);
+            }
+            if (newState == STATE_SLIDING) {
+                state = newState;
+                frame = 1;
+                width = 50;
+                height = 66;
+                // Sliding keeps 28 px of the 66 px sprite below groundY.
+                y = groundY - 66 + 28;
+            } else if (newState == STATE_RUNNING) {
+                state = newState;
+                frame = 1;
+                width = 50;
+                height = 66;
+                y = groundY - 66 - 37;
+                frameCounter = 0;
+            } else if (newState == STATE_JUMPING) {
+                state = newState;
+                callback.playEvent(4);
+                frame = 1;
+                width = 50;
+                height = 66;
+                frameCounter = 0;
+            } else if (newState == 5) {
+                // A hit is accepted only while sliding; from any other state the request is
+                // dropped and state stays unchanged.
+                if (state == STATE_SLIDING) {
+                    state = newState;
+                    frame = 1;
+                    width = 50;
+                    height = 66;
+                    frameCounter = 0;
+                }
+            } else if (newState == 0) {
+                state = newState;
+                frame = 1;
+                width = 50;
+                height = 66;
+            } else if (newState == 6) {
+                state = newState;
+                // state is assigned before triggerGameOver so the game over sees state 6.
+                game.triggerGameOver();
+            } else {
+                state = newState;
+            }
+        }
+    }
+
+    public final int getLives() {
+        return lives;
+    }
+
+    public final int getX() {
+        return x;
+    }
+
+    public final int getRight() {
+        return x + width;
+    }
+
+    public final int getY() {
+        return y;
+    }
+
+    public final int getBottom() {
+        return y + height;
+    }
+
+    public final int getState() {
+        return state;
+    }
+
+    @Override
+    public final void update() {
+        if (state == 0)
+            return;
+
+        frameCounter++;
+        // Scrolling speed is negative while moving left, so subtracting it accumulates forward
+        // distance.
+        distance -= UIModel.dartSpeed;
+
+        if (state == STATE_SLIDING) {
+            y = groundY - 66 + 28;
+            if (frameCounter >= runDelay) {
+                frameCounter = 0;
+                frame++;
+                if (frame > 8) {
+                    SLDemoApplication.gameManager.playEvent(13);
+                    frame = 1;
+                }
+            }
+        } else if (state == STATE_RUNNING) {
+            // Running is an arc: frames 1 to 4 rise (15 px per step in slowMode, 5 otherwise) and
+            // frames 5 to 9 fall 10 px per step. Reaching frame 10 ends the level and returns to
+            // sliding.
+            if (frame < 5) {
+                if (slowMode) {
+                    // frameDelays[frame] is read while frame is below 10, so the array needs at
+                    // least ten entries.
+                    if (frameCounter >= frameDelays[frame] + 3) {
+                        frameCounter = 0;
+                        frame++;
+                        if (frame < 5)
+                            y -= 15;
+                    }
+                } else if (frameCounter >= frameDelays[0]) {
+                    frameCounter = 0;
+                    frame++;
+                    y -= 5;
+                }
+            } else if (frame >= 5 && frame < 10) {
+                if (slowMode) {
+                    if (frameCounter >= frameDelays[frame] + 1) {
+                        frameCounter = 0;
+                        frame++;
+                        y += 10;
+                        if (frame >= 10) {
+                            SLDemoApplication.gameManager.playEvent(12);
+                            SLDemoApplication.gameManager.endLevel();
+                            setState(STATE_SLIDING);
+                        }
+                    }
+                } else if (frameCounter >= frameDelays[0]) {
+                    frameCounter = 0;
+                    frame++;
+                    y += 10;
+                    if (frame >= 10) {
+                        SLDemoApplication.gameManager.playEvent(12);
+                        SLDemoApplication.gameManager.endLevel();
+                        setState(STATE_SLIDING);
+                    }
+                }
+            }
+        } else if (state == 5) {
+            if (frameCounter >= hitDelay) {
+                frameCounter = 0;
+                frame++;
+                if (frame > 3)
+                    setState(STATE_SLIDING);
+            }
+        } else if (state == STATE_JUMPING) {
+            if (frameCounter >= jumpDelay) {
+                frameCounter = 0;
+                frame++;
+                if (frame > 11) {
+                    // A finished jump costs one life and parks the runner in state 0 while more
+                    // than one life remains. Otherwise it ends the game.
+                    if (lives > 1) {
+                        lives--;
+                        setState(0);
+                    } else {
+                        setState(STATE_FALLING);
+                    }
+                }
+            }
+        } else if (state == STATE_SHOOTING) {
+            if (frameCounter >= spinDelay) {
+                frameCounter = 0;
+                frame++;
+                if (frame % 8 == 0)
+                    SLDemoApplication.gameManager.playEvent(14);
+                // Speed drops by 2 at frames 8, 16 and 24, and rises by 2 at 48, 56 and 64, so
+                // dartSpeed returns to where it started before state 8. Leaving early leaves it
+                // changed.
+                if (frame == 8 || frame == 16 || frame == 24) {
+                    UIModel.dartSpeed -= 2;
+                }
+                if (frame == 64 || frame == 56 || frame == 48) {
+                    UIModel.dartSpeed += 2;
+                }
+                if (frame > 64)
+                    setState(8);
+            }
+        } else if (state == 8) {
+            // State 8 only counts frames; it stays until something outside calls setState.
+            if (frameCounter >= spinDelay) {
+                frameCounter = 0;
+                frame++;
+                if (frame % 8 == 0)
+                    SLDemoApplication.gameManager.playEvent(14);
+            }
+        } else if (state == 11) {
+            if (frameCounter >= spinDelay) {
+                frameCounter = 0;
+                frame++;
+                if (frame > 8) {
+                    SLDemoApplication.gameManager.playEvent(12);
+                    SLDemoApplication.gameManager.endLevel();
+                    setState(STATE_SLIDING);
+                }
+            }
+        } else if (state == 9) {
+            if (frameCounter >= shieldDelay) {
+                frameCounter = 0;
+                frame++;
+                // Same balance as shooting: speed drops by 2 at frames 6, 12 and 18 and rises back
+                // at 48, 54 and 60 before handing off to state 10 after frame 61.
+                if (frame == 6 || frame == 12 || frame == 18) {
+                    UIModel.dartSpeed -= 2;
+                }
+                if (frame == 8) {
+                    SLDemoApplication.gameManager.playEvent(18);
+                }
+                if (frame == 60 || frame == 54 || frame == 48) {
+                    UIModel.dartSpeed += 2;
+                }
+                if (frame > 61)
+                    setState(10);
+            }
+        } else if (state == 10) {
+            if (frameCounter >= shieldDelay) {
+                frameCounter = 0;
+                frame++;
+            }
+        } else if (state == 12) {
+            if (frameCounter >= shieldDelay) {
+                frameCounter = 0;
+                frame++;
+                if (frame > 7) {
+                    SLDemoApplication.gameManager.playEvent(12);
+                    SLDemoApplication.gameManager.endLevel();
+                    setState(STATE_SLIDING);
+                }
+            }
+        }
+    }
+}
