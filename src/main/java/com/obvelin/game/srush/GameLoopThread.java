@@ -53,7 +53,7 @@ final class GameLoopThread extends Thread {
 		paused = false;
 	}
 
-	public final UIModel getState() {
+	public final UIModel getModel() {
 
 		return this.state;
 	}
@@ -64,7 +64,7 @@ final class GameLoopThread extends Thread {
 	public final void startGame(Point playerState) {
 
 		state = new UIModel(playerState);
-		SLDemoApplication._gameManager.load(GameManager.states[0]);
+		SLDemoApplication.gameManager.playMusic(GameManager.bgmTracks[0]);
 	}
 
 	/**
@@ -83,7 +83,7 @@ final class GameLoopThread extends Thread {
 
 		Canvas c = null;
 		// Leaves the loop on game over or when running turns false, then reports the player's
-		// state to the handler.
+		// score to the handler.
 		while (running) {
 			try {
 				frameStart = System.currentTimeMillis();
@@ -95,8 +95,8 @@ final class GameLoopThread extends Thread {
 					break;
 				}
 				// Update runs only in states 1, 2 and 5; other states are drawn without updating.
-				if (state.getGameState() == 1 || state.getGameState() == 2
-						|| state.getGameState() == 5) {
+				if (state.gameState == 1 || state.gameState == 2
+						|| state.gameState == 5) {
 
 					state.update();
 				}
@@ -114,7 +114,7 @@ final class GameLoopThread extends Thread {
 					}
 					
 					// in state 5 tell the view handler with state -1
-					if (state.getGameState() == 5) {
+					if (state.gameState == 5) {
 
 						Message msg = handler.obtainMessage();
 				    	Bundle b = new Bundle();
@@ -139,12 +139,12 @@ final class GameLoopThread extends Thread {
 				Log.d("", "Error at 'run' method", e);
 			}
 		}
-		SLDemoApplication._gameManager.release();
+		SLDemoApplication.gameManager.release();
 		Message msg = handler.obtainMessage();
     	Bundle b = new Bundle();
     	// A value of zero or more makes the view handler open the game-over screen with it as the
     	// score.
-    	b.putInt("STATE", state.player.getState());
+    	b.putInt("STATE", state.player.getScore());
     	msg.setData(b);
     	handler.sendMessage(msg);
     	running = false;

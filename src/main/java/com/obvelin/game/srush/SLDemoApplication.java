@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.util.Log;
 
 import com.obvelin.game.srush.sprite.GameManager;
+import com.scoreloop.android.coreui.ScoreloopManager;
 
 /**
  * the game's application class
@@ -48,7 +49,7 @@ public class SLDemoApplication extends Application {
 	/**
 	 * Shared game manager, created in onCreate and marked active before any screen uses it.
 	 */
-	public static GameManager _gameManager;
+	public static GameManager gameManager;
 	
 	private static SharedPreferences prefs;
 
@@ -134,8 +135,13 @@ public class SLDemoApplication extends Application {
 		_footImage = getBitmap(R.drawable.foot, 25, 25);
 		
 		// Built after the bitmaps are loaded, then set active so later screens find it ready.
-		_gameManager = new GameManager(getBaseContext());
-		_gameManager.setActive(true);
+		gameManager = new GameManager(getBaseContext());
+		gameManager.setMusicEnabled(true);
+
+		ScoreloopManager.init(this, getString(R.string.sl_game_id),
+				getString(R.string.sl_game_secret));
+		ScoreloopManager.a();
+		savePlayerId();
 
 		Log.v("", "Applictation OnCreate");
 	}
@@ -262,8 +268,8 @@ public class SLDemoApplication extends Application {
 		Log.v("", "Free image In Application");
 
 		// Release is called before clear.
-		_gameManager.release();
-		_gameManager.clear();
+		gameManager.release();
+		gameManager.clear();
 	}
 
 	@Override

@@ -52,8 +52,8 @@ public final class Background extends BaseScene {
         }
     }
 
-    public final void boost() {
-        // Speed stays 0 until boost(); after that update() moves 0.3 px per call.
+    public final void init() {
+        // Speed stays 0 until init(); after that update() moves 0.3 px per call.
         speed = (float) .3;
     }
 

@@ -29,7 +29,7 @@ public final class Bullet extends BaseScene {
         frameIndex = frame;
     }
 
-    public final int isFired() { return fired; }
+    public final int getState() { return fired; }
 
     @Override
     public final void draw(Canvas canvas) {
@@ -38,13 +38,13 @@ public final class Bullet extends BaseScene {
         canvas.drawBitmap(sheet, srcRect, dstRect, null);
     }
 
-    public final void fire() {
+    public final void destroy() {
         fired = 1;
     }
 
-    public final int getX() { return x; }
+    public final int getLeft() { return x; }
     public final int getRight() { return x + 60; }
-    public final int getY() { return y; }
+    public final int getTop() { return y; }
 
     @Override
     public final void update() {

@@ -28,13 +28,13 @@ public final class Coin extends Projectile {
         // levelOffset is stored but never read here.
         spareH = levelOffset;
         state = 1;
-        type = 3;
+        kind = 3;
         speedX = 0;
         speedY = 0;
     }
 
     @Override
-    public final int getX() { return x; }
+    public final int getLeft() { return x; }
 
     @Override
     public final void draw(Canvas canvas) {
@@ -46,9 +46,9 @@ public final class Coin extends Projectile {
     }
 
     @Override
-    public final void onCollide(Runner runner) {
-        SLDemoApplication.gameManager.playEvent(19);
-        runner.setState(4);
+    public final void collect(Runner runner) {
+        SLDemoApplication.gameManager.playSound(19);
+        runner.setAction(4);
     }
 
     @Override

@@ -23,13 +23,13 @@ public final class Coin2 extends Projectile {
 		this.lifetime = 10;
 		this.frames = 0;
 		this.state = 1;
-		this.mode = 2;
+		this.kind = 2;
 		this.velX = 0;
 		this.velY = 0;
 	}
 	
 	@Override
-	public final int getX() {
+	public final int getLeft() {
 		return this.posX;
 	}
 	
@@ -45,8 +45,8 @@ public final class Coin2 extends Projectile {
 	
 	@Override
 	public final void collect(Runner runner) {
-		SLDemoApplication.gameManager.addScore(19);
-		runner.setState(9);
+		SLDemoApplication.gameManager.playSound(19);
+		runner.setAction(9);
 	}
 	
 	@Override

@@ -61,9 +61,9 @@ public final class Enemy extends BaseScene {
         return scaledY / 10 + height;
     }
 
-    public final int getX() { return x; }
+    public final int getLeft() { return x; }
 
-    public final void setMode(int newMode) {
+    public final void setState(int newMode) {
         mode = newMode;
         if (mode == MODE_ROCKY) {
             frame = 1;
@@ -101,15 +101,15 @@ public final class Enemy extends BaseScene {
 
     public final int getRight() { return x + width; }
 
-    public final int getY() { return scaledY / 10; }
+    public final int getTop() { return scaledY / 10; }
 
-    public final int isDone() { return done; }
+    public final int getCooldown() { return done; }
 
-    public final void finish() {
+    public final void onHitPlayer() {
         done = 1;
     }
 
-    public final int getMode() { return mode; }
+    public final int getState() { return mode; }
 
     @Override
     public final void update() {
@@ -159,7 +159,7 @@ public final class Enemy extends BaseScene {
                 frame++;
                 if (frame > 3) {
                     frame = 0;
-                    SLDemoApplication.gameManager.playEvent(17);
+                    SLDemoApplication.gameManager.playSound(17);
                     mode = MODE_DONE;
                 }
             } else if (mode == MODE_DONE) {

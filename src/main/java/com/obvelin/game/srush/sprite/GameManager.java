@@ -151,6 +151,14 @@ public final class GameManager {
     }
 
     /**
+     * Drops what release() leaves behind: the vibrator and the context.
+     */
+    public final void clear() {
+        vibrator = null;
+        context = null;
+    }
+
+    /**
      * 播放指定音乐
      * 
      * @param resId

@@ -150,7 +150,7 @@ public final class HudPanel extends BaseScene {
 		return (point == 1)?this.leftY + 60 : (point == 2)?this.rightY + 60 : (point == 3)?this.thirdY + 30 : (point == 4)?this.fourthY + 40 : this.leftY + 40;
 	}
 	
-	public final void activate(int icon) {
+	public final void press(int icon) {
 		// Icons 1 and 2 are exclusive: activating one resets the other to state 1.
 		if (icon == 1) {
 			this.state1 = 2;
@@ -163,7 +163,7 @@ public final class HudPanel extends BaseScene {
 		}
 	}
 	
-	public final void deactivate(int icon) {
+	public final void release(int icon) {
 		if (icon == 1) {
 			this.state1 = 1;
 		} else if (icon == 2) {

@@ -49,7 +49,7 @@ public final class Obstacle extends BaseScene {
         effectY = -138;
     }
 
-    public final int hitTest(int playerX) {
+    public final int getGroundY(int playerX) {
         int startX = x / 10;
         int endX = getRight();
         // Returns the obstacle top Y when playerX lies within its span, ends included, else 0. A
@@ -57,7 +57,7 @@ public final class Obstacle extends BaseScene {
         return (startX <= playerX && endX >= playerX) ? y : 0;
     }
 
-    public final void markVisible() {
+    public final void setBlocked() {
         visible = true;
     }
 
@@ -82,11 +82,11 @@ public final class Obstacle extends BaseScene {
         }
     }
 
-    public final boolean isVisible() { return visible; }
-    public final int getX() { return x / 10; }
+    public final boolean isBlocked() { return visible; }
+    public final int getLeft() { return x / 10; }
     public final int getRight() { return x / 10 + width; }
-    public final int getY() { return y; }
-    public final int getKind() { return kind; }
+    public final int getTop() { return y; }
+    public final int getType() { return kind; }
 
     @Override
     public final void update() {

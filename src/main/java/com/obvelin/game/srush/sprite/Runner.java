@@ -18,7 +18,7 @@ public final class Runner extends BaseScene {
     public static final int STATE_RUNNING   = 2;
     public static final int STATE_JUMPING   = 3;
     /**
-     * State 6 is terminal: entering it through setState triggers game over on the UIModel.
+     * State 6 is terminal: entering it through setAction triggers game over on the UIModel.
      */
     public static final int STATE_FALLING   = 6;
     public static final int STATE_SHOOTING  = 4;
@@ -29,7 +29,7 @@ public final class Runner extends BaseScene {
     public static final int STATE_SPINNING1 = 8;
 
     private GameManager callback;
-    private BackdropDriver listener;
+    private Background listener;
 
     private Bitmap hitFrames, slideFrames, runFrames,
                    jumpFrames, spinFrames, shieldFrames;
@@ -116,15 +116,15 @@ public final class Runner extends BaseScene {
     public final int addLives(int amount) {
         lives += amount;
         if (lives == 0) {
-            setState(STATE_JUMPING);
+            setAction(STATE_JUMPING);
         } else if (lives < 0) {
             lives = 0;
-            setState(STATE_FALLING);
+            setAction(STATE_FALLING);
         }
         return this.lives;
     }
 
-    public final void tick() {
+    public final void onKill() {
         tickCount++;
     }
 
@@ -222,7 +222,7 @@ public final class Runner extends BaseScene {
                     offsetX = drawFrame * 70;
                 }
             } else if (state == 11) {
-                // State 11 starts at frame 6 (set in setState) and steps cell by cell up to frame
+                // State 11 starts at frame 6 (set in setAction) and steps cell by cell up to frame
                 // 8.
                 offsetX = drawFrame * 70;
             }
@@ -277,7 +277,7 @@ public final class Runner extends BaseScene {
         }
     }
 
-    public final void setListener(BackdropDriver l) {
+    public final void setListener(Background l) {
         this.listener = l;
     }
 
@@ -289,11 +289,11 @@ public final class Runner extends BaseScene {
      * Only switches running between the per-frame delays (true) and the fixed delay frameDelays[0]
      * (false).
      */
-    public final void setActive(boolean active) {
+    public final void setJumpPressed(boolean active) {
         slowMode = active;
     }
 
-    public final void reset() {
+    public final void hurt() {
         tickCount = 0;
     }
 
@@ -314,14 +314,14 @@ public final class Runner extends BaseScene {
      * set frame and delay without assigning state; the final else does that. Geometry is changed
      * only for the states listed.
      */
-    public final void setState(int newState) {
+    public final void setAction(int newState) {
         if (state != newState) {
             frameCounter = 0;
 
             if (newState == 12) {
                 frame = 5;
                 shieldDelay = 3;
-                SLDemoApplication.gameManager.playEvent(16);
+                SLDemoApplication.gameManager.playSound(16);
             }
             if (newState == 11) {
                 spinDelay = 3;
@@ -353,7 +353,7 @@ public final class Runner extends BaseScene {
                 y = 110;
                 spinDelay = 6;
                 frameCounter = 0;
-                SLDemoApplication.gameManager.playEvent(14);
+                SLDemoApplication.gameManager.playSound(14);
             }
             if (newState == STATE_SLIDING) {
                 state = newState;
@@ -371,7 +371,7 @@ public final class Runner extends BaseScene {
                 frameCounter = 0;
             } else if (newState == STATE_JUMPING) {
                 state = newState;
-                callback.playEvent(4);
+                callback.playSound(4);
                 frame = 1;
                 width = 50;
                 height = 66;
@@ -405,7 +405,7 @@ public final class Runner extends BaseScene {
         return lives;
     }
 
-    public final int getX() {
+    public final int getLeft() {
         return x;
     }
 
@@ -413,7 +413,7 @@ public final class Runner extends BaseScene {
         return x + width;
     }
 
-    public final int getY() {
+    public final int getTop() {
         return y;
     }
 
@@ -421,7 +421,7 @@ public final class Runner extends BaseScene {
         return y + height;
     }
 
-    public final int getState() {
+    public final int getAction() {
         return state;
     }
 
@@ -441,7 +441,7 @@ public final class Runner extends BaseScene {
                 frameCounter = 0;
                 frame++;
                 if (frame > 8) {
-                    SLDemoApplication.gameManager.playEvent(13);
+                    SLDemoApplication.gameManager.playSound(13);
                     frame = 1;
                 }
             }
@@ -471,9 +471,9 @@ public final class Runner extends BaseScene {
                         frame++;
                         y += 10;
                         if (frame >= 10) {
-                            SLDemoApplication.gameManager.playEvent(12);
-                            SLDemoApplication.gameManager.endLevel();
-                            setState(STATE_SLIDING);
+                            SLDemoApplication.gameManager.playSound(12);
+                            SLDemoApplication.gameManager.vibrate();
+                            setAction(STATE_SLIDING);
                         }
                     }
                 } else if (frameCounter >= frameDelays[0]) {
@@ -481,9 +481,9 @@ public final class Runner extends BaseScene {
                     frame++;
                     y += 10;
                     if (frame >= 10) {
-                        SLDemoApplication.gameManager.playEvent(12);
-                        SLDemoApplication.gameManager.endLevel();
-                        setState(STATE_SLIDING);
+                        SLDemoApplication.gameManager.playSound(12);
+                        SLDemoApplication.gameManager.vibrate();
+                        setAction(STATE_SLIDING);
                     }
                 }
             }
@@ -492,7 +492,7 @@ public final class Runner extends BaseScene {
                 frameCounter = 0;
                 frame++;
                 if (frame > 3)
-                    setState(STATE_SLIDING);
+                    setAction(STATE_SLIDING);
             }
         } else if (state == STATE_JUMPING) {
             if (frameCounter >= jumpDelay) {
@@ -503,9 +503,9 @@ public final class Runner extends BaseScene {
                     // than one life remains. Otherwise it ends the game.
                     if (lives > 1) {
                         lives--;
-                        setState(0);
+                        setAction(0);
                     } else {
-                        setState(STATE_FALLING);
+                        setAction(STATE_FALLING);
                     }
                 }
             }
@@ -514,7 +514,7 @@ public final class Runner extends BaseScene {
                 frameCounter = 0;
                 frame++;
                 if (frame % 8 == 0)
-                    SLDemoApplication.gameManager.playEvent(14);
+                    SLDemoApplication.gameManager.playSound(14);
                 // Speed drops by 2 at frames 8, 16 and 24, and rises by 2 at 48, 56 and 64, so
                 // dartSpeed returns to where it started before state 8. Leaving early leaves it
                 // changed.
@@ -525,24 +525,24 @@ public final class Runner extends BaseScene {
                     UIModel.dartSpeed += 2;
                 }
                 if (frame > 64)
-                    setState(8);
+                    setAction(8);
             }
         } else if (state == 8) {
-            // State 8 only counts frames; it stays until something outside calls setState.
+            // State 8 only counts frames; it stays until something outside calls setAction.
             if (frameCounter >= spinDelay) {
                 frameCounter = 0;
                 frame++;
                 if (frame % 8 == 0)
-                    SLDemoApplication.gameManager.playEvent(14);
+                    SLDemoApplication.gameManager.playSound(14);
             }
         } else if (state == 11) {
             if (frameCounter >= spinDelay) {
                 frameCounter = 0;
                 frame++;
                 if (frame > 8) {
-                    SLDemoApplication.gameManager.playEvent(12);
-                    SLDemoApplication.gameManager.endLevel();
-                    setState(STATE_SLIDING);
+                    SLDemoApplication.gameManager.playSound(12);
+                    SLDemoApplication.gameManager.vibrate();
+                    setAction(STATE_SLIDING);
                 }
             }
         } else if (state == 9) {
@@ -555,13 +555,13 @@ public final class Runner extends BaseScene {
                     UIModel.dartSpeed -= 2;
                 }
                 if (frame == 8) {
-                    SLDemoApplication.gameManager.playEvent(18);
+                    SLDemoApplication.gameManager.playSound(18);
                 }
                 if (frame == 60 || frame == 54 || frame == 48) {
                     UIModel.dartSpeed += 2;
                 }
                 if (frame > 61)
-                    setState(10);
+                    setAction(10);
             }
         } else if (state == 10) {
             if (frameCounter >= shieldDelay) {
@@ -573,9 +573,9 @@ public final class Runner extends BaseScene {
                 frameCounter = 0;
                 frame++;
                 if (frame > 7) {
-                    SLDemoApplication.gameManager.playEvent(12);
-                    SLDemoApplication.gameManager.endLevel();
-                    setState(STATE_SLIDING);
+                    SLDemoApplication.gameManager.playSound(12);
+                    SLDemoApplication.gameManager.vibrate();
+                    setAction(STATE_SLIDING);
                 }
             }
         }

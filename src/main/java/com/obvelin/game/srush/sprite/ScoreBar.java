@@ -28,12 +28,12 @@ public final class ScoreBar extends BaseScene {
         height = h;
     }
 
-    public final void reset() {
+    public final void showHurt() {
         tick = 0;
         frame = 0;
     }
 
-    public final void setCount(int lives) {
+    public final void setLives(int lives) {
         count = lives;
     }
 

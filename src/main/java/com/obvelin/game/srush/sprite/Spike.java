@@ -32,9 +32,9 @@ public final class Spike extends Projectile {
         height = level;
         frameDelay = 10;
         tick = 0;
-        activeState = 1;
+        state = 1;
 
-        spare = 1;
+        kind = 1;
         dx = 0;
         dy = 0;
     }
@@ -47,7 +47,7 @@ public final class Spike extends Projectile {
     @Override
     public final void draw(Canvas canvas) {
         // Only state 1 is drawn; in state 2 the spike still moves in update() but stays invisible.
-        if (activeState == 1) {
+        if (state == 1) {
             int ww = 35;
             int hh = 30;
             Rect srcRect = new Rect(0, 0, ww, hh);
@@ -81,9 +81,9 @@ public final class Spike extends Projectile {
 
     @Override
     public final void update() {
-        if (activeState == 1) {
+        if (state == 1) {
             x += UIModel.dartSpeed;
-        } else if (activeState == 2) {
+        } else if (state == 2) {
             x += dx;
             y += dy;
         }

@@ -79,15 +79,15 @@ public final class UIModel extends BaseScene {
 		barriers = new LinkedList();
 		projectiles = new LinkedList();
 		items = new ArrayList();
-		background = new Background(SLDemoApplication.backgroundBitmap , screen.posX, screen.posY);
+		background = new Background(SLDemoApplication._backgroundImage , screen.posX, screen.posY);
 		background.init();
 		
 		buttons = new HudPanel(
-				SLDemoApplication.jumpButtonBitmap, 
-				SLDemoApplication.fireButtonBitmap, 
-				SLDemoApplication.pauseButtonBitmap, 
-				SLDemoApplication.disBitmap, 
-				SLDemoApplication.runPanelBitmap, 
+				SLDemoApplication._runJumpButtonImage, 
+				SLDemoApplication._runFireButtonImage, 
+				SLDemoApplication._runPauseButtonImage, 
+				SLDemoApplication._runDisImage, 
+				SLDemoApplication._runPanelImage, 
 				screen.state+40, 
 				screen.posY-70, 
 				screen.posX-100, 
@@ -97,24 +97,24 @@ public final class UIModel extends BaseScene {
 		
 		// Init Player
 		player =  new Runner(
-				SLDemoApplication.roleJumpBitmap, 
-				SLDemoApplication.roleRunBitmap, 
-				SLDemoApplication.roleDropBitmap, 
-				SLDemoApplication.roleFireBitmap, 
-				SLDemoApplication.dartBitmap, 
-				SLDemoApplication.roleFlyBitmap,
+				SLDemoApplication._roleJumpImage, 
+				SLDemoApplication._roleRunImage, 
+				SLDemoApplication._roleDropImage, 
+				SLDemoApplication._roleFireImage, 
+				SLDemoApplication._dartImage, 
+				SLDemoApplication._flyImage,
 				this);
 		player.setListener(background);
 		
 	    scoreBar = new ScoreBar(
-	    		SLDemoApplication.roleHurtBitmap,
-	    		SLDemoApplication.numBitmap,
+	    		SLDemoApplication._roleHurtImage,
+	    		SLDemoApplication._numImage,
 	    		point.posX,
 	    		point.posY);
 	    scoreBar.setLives(player.getLives());
         pauseMenu = new Backdrop(
-        		SLDemoApplication.pauseBgBitmap,
-        		SLDemoApplication.pauseResumeBitmap,
+        		SLDemoApplication._pauseImage,
+        		SLDemoApplication._resumeImage,
         		screen.posX,
         		screen.posY);
 		
@@ -183,12 +183,12 @@ public final class UIModel extends BaseScene {
 	private void togglePause() {
 		if(gameState == 1)
 		{
-			SLDemoApplication.gameManager.pause();
+			SLDemoApplication.gameManager.pauseMusic();
 			gameState = 2;
 		}
 		else if(gameState == 2)
 		{
-			SLDemoApplication.gameManager.setState(GameManager.states[0]);
+			SLDemoApplication.gameManager.resumeMusic2(GameManager.bgmTracks[0]);
 			gameState = 1;
 		}
 	}
@@ -208,7 +208,7 @@ public final class UIModel extends BaseScene {
 			{	
 				scoreBar.showHurt();
 				SLDemoApplication.gameManager.playSound(8);
-				SLDemoApplication.gameManager.stopSound();
+				SLDemoApplication.gameManager.vibrate();
 				player.addLives(-1);
 				
 				player.hurt();
@@ -234,7 +234,7 @@ public final class UIModel extends BaseScene {
 					if (player.getAction()!= 5 && player.getAction()!=4 && player.getAction() !=8 && player.getAction()!=2) { 
 						if ((player.getAction() == 1) && (player.getRight() - monster.getLeft()  >= 30) ) {
 							SLDemoApplication.gameManager.playSound(8);
-							SLDemoApplication.gameManager.stopSound();
+							SLDemoApplication.gameManager.vibrate();
 							scoreBar.showHurt();
 							
 							player.addLives(-1);
@@ -245,7 +245,7 @@ public final class UIModel extends BaseScene {
 					} 
 					else {
 						SLDemoApplication.gameManager.playSound(7);
-						SLDemoApplication.gameManager.stopSound();
+						SLDemoApplication.gameManager.vibrate();
 						
 						monster.setState(3);
 						
@@ -280,14 +280,14 @@ public final class UIModel extends BaseScene {
 				if ((player.getAction() == 4 || player.getAction() == 8 || player.getAction() == 11 || player.getAction() == 9  || player.getAction() == 10 || player.getAction() == 12) && obj.kind == 1 && obj.state == 1) {
 					if (obj.getLeft() + 17 > player.getLeft() && obj.getLeft() + 17 < player.getRight()) { 
 						obj.state = 2;
-						obj.applyTo(player);
+						obj.collect(player);
 					}
 				}
 				else if ((obj.getTop() + obj.getBottom()) / 2 > player.getTop() && (obj.getTop() + obj.getBottom()) / 2 < player.getBottom()
 						&& (obj.getLeft() + obj.getRight()) / 2 > player.getLeft() && (obj.getLeft() + obj.getRight()) / 2 < player.getRight()
 						&& obj.state == 1) {
 					obj.state = 2;
-					obj.applyTo(player);
+					obj.collect(player);
 				}
 			}
 		}
@@ -796,10 +796,10 @@ public final class UIModel extends BaseScene {
 					int elemCount = 3 + random.nextInt(5);
 					for (int i = 0; i < elemCount; i++) {
 						Obstacle obj = new Obstacle(
-								SLDemoApplication.roadLeftBitmap, 
-								SLDemoApplication.roadRightBitmap, 
-								SLDemoApplication.roadMidBitmap,
-								SLDemoApplication.roadElementBitmap,
+								SLDemoApplication._runRoadLeftImage, 
+								SLDemoApplication._runRoadRightImage, 
+								SLDemoApplication._runRoadMidImage,
+								SLDemoApplication._roadElemntImage,
 								positionX, positionY, 
 								80, 2, 0, 0);
 						platforms.add(obj);
@@ -807,10 +807,10 @@ public final class UIModel extends BaseScene {
 					}
 					
 					Obstacle obj = new Obstacle(
-							SLDemoApplication.roadLeftBitmap, 
-							SLDemoApplication.roadRightBitmap, 
-							SLDemoApplication.roadMidBitmap,
-							SLDemoApplication.roadElementBitmap,
+							SLDemoApplication._runRoadLeftImage, 
+							SLDemoApplication._runRoadRightImage, 
+							SLDemoApplication._runRoadMidImage,
+							SLDemoApplication._roadElemntImage,
 							positionX, positionY, 
 							platformWidth, 3, 0, 0);
 					platforms.add(obj);
@@ -825,10 +825,10 @@ public final class UIModel extends BaseScene {
 					
 					// Left edge piece
 					Obstacle obj = new Obstacle(
-							SLDemoApplication.roadLeftBitmap, 
-							SLDemoApplication.roadRightBitmap, 
-							SLDemoApplication.roadMidBitmap,
-							SLDemoApplication.roadElementBitmap,
+							SLDemoApplication._runRoadLeftImage, 
+							SLDemoApplication._runRoadRightImage, 
+							SLDemoApplication._runRoadMidImage,
+							SLDemoApplication._roadElemntImage,
 							positionX, positionY, 
 							platformWidth, 1, 0, 0);
 					platforms.add(obj);
@@ -868,10 +868,10 @@ public final class UIModel extends BaseScene {
 							break;
 						}
 						obj = new Obstacle(
-								SLDemoApplication.roadLeftBitmap, 
-								SLDemoApplication.roadRightBitmap, 
-								SLDemoApplication.roadMidBitmap,
-								SLDemoApplication.roadElementBitmap,
+								SLDemoApplication._runRoadLeftImage, 
+								SLDemoApplication._runRoadRightImage, 
+								SLDemoApplication._runRoadMidImage,
+								SLDemoApplication._roadElemntImage,
 								positionX, positionY, 
 								80, 2, enemy, item);
 						platforms.add(obj);
@@ -880,10 +880,10 @@ public final class UIModel extends BaseScene {
 					
 					// Right edge piece
 					obj = new Obstacle(
-							SLDemoApplication.roadLeftBitmap, 
-							SLDemoApplication.roadRightBitmap, 
-							SLDemoApplication.roadMidBitmap,
-							SLDemoApplication.roadElementBitmap,
+							SLDemoApplication._runRoadLeftImage, 
+							SLDemoApplication._runRoadRightImage, 
+							SLDemoApplication._runRoadMidImage,
+							SLDemoApplication._roadElemntImage,
 							positionX, positionY, 
 							platformWidth, 3, 0, 0);
 					platforms.add(obj);
@@ -897,9 +897,9 @@ public final class UIModel extends BaseScene {
 				if (floatPlatY != -1) {
 					// Create new monster
 					Enemy enemy = new Enemy(
-							SLDemoApplication.enemyBitmap,
-							SLDemoApplication.enemyDropBitmap,
-							SLDemoApplication.enemyDeadBitmap, screen.posX + 5,					
+							SLDemoApplication._enemyRunImage,
+							SLDemoApplication._enemyDropImage,
+							SLDemoApplication._enemyDeadImage, screen.posX + 5,					
 										floatPlatY - 66 + 28);
 					monsters.add(enemy);
 				}
@@ -913,7 +913,7 @@ public final class UIModel extends BaseScene {
 				Obstacle spawnPlat = findSpawnablePlatform();
 				if (spawnPlat != null) {
 					Bullet barrier = new Bullet(
-							SLDemoApplication.roadblockBitmap,
+							SLDemoApplication._roadblockImage,
 							spawnPlat.getLeft()+10, spawnPlat.getTop()+2, dartSpeed, random.nextInt(3));
 					barriers.add(barrier);
 					spawnPlat.setBlocked();
@@ -958,12 +958,12 @@ public final class UIModel extends BaseScene {
 					if (dartCount < 2) {
 						if (dartCount == 0) {
 							projectile = new Coin(
-									SLDemoApplication.footBitmap,
+									SLDemoApplication._footImage,
 									spawnPlat.getLeft()+5, spawnPlat.getTop() - 66 + 25, dartSpeed*10);
 						}
 						else if (dartCount == 1) {
 							projectile = new Coin2(
-									SLDemoApplication.dartShowBitmap,
+									SLDemoApplication._dartShowImage,
 									spawnPlat.getLeft()+5, spawnPlat.getTop() - 66 - 37 + 15, dartSpeed*10);
 						}
 						++dartCount;
@@ -973,13 +973,13 @@ public final class UIModel extends BaseScene {
 						case 0:
 						case 4: // 0.4
 							projectile = new Coin2(
-									SLDemoApplication.dartShowBitmap, 
+									SLDemoApplication._dartShowImage, 
 									spawnPlat.getLeft()+5, spawnPlat.getTop() - 66 - 37 + 15, dartSpeed*10);
 							break;
 						case 1:
 						case 3: // 0.4
 							projectile = new Coin(
-									SLDemoApplication.footBitmap,
+									SLDemoApplication._footImage,
 									spawnPlat.getLeft()+5, spawnPlat.getTop() - 66 + 25, dartSpeed*10);
 							break;
 						case 2: // 0.2
@@ -987,23 +987,23 @@ public final class UIModel extends BaseScene {
 							// otherwise a Coin takes their place.
 							if (player.getLives() < 7) {
 								projectile = new Spike(
-										SLDemoApplication.numBitmap,
+										SLDemoApplication._numImage,
 										spawnPlat.getLeft()+5, spawnPlat.getTop() - 66 - 37 + 15, dartSpeed*10);
 							} else {
 								projectile = new Coin(
-										SLDemoApplication.footBitmap,
+										SLDemoApplication._footImage,
 										spawnPlat.getLeft()+5, spawnPlat.getTop() - 66 + 25, dartSpeed*10);
 							}
 							break;
 						default:
 							if (player.getLives() < 7) {
 								projectile = new Spike(
-										SLDemoApplication.numBitmap,
+										SLDemoApplication._numImage,
 										spawnPlat.getLeft()+5, spawnPlat.getTop() - 66 - 37 + 15, dartSpeed*10);
 							} 
 							else {
 								projectile = new Coin(
-										SLDemoApplication.footBitmap,
+										SLDemoApplication._footImage,
 										spawnPlat.getLeft()+5, spawnPlat.getTop() - 66 + 25, dartSpeed*10);
 							}
 						}
