@@ -63,8 +63,8 @@ public class SLDemoApplication extends Application {
 		Bitmap tmp = Bitmap.createScaledBitmap(bm, w, h, true);
 
 		// The scaled bitmap is kept; only the decoded source is recycled, and only if it is still
-		// live.
-		if (bm != null && !bm.isRecycled())
+		// live and not itself the scaled bitmap, as it is when it already has the size.
+		if (bm != null && bm != tmp && !bm.isRecycled())
 			bm.recycle();
 		return tmp;
 	}

@@ -1,0 +1,87 @@
+package com.obvelin.game.srush;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.SurfaceHolder;
+
+import com.obvelin.game.srush.sprite.UIModel;
+
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+/**
+ * Starts the app in Robolectric, doing the host's part that Android does on a device: it starts
+ * the manifest's launcher activity, closes the splash, creates the game's surface, and writes what
+ * the game shows to target/screen.png. Not a test: `mvn test` leaves it out.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h320dp-land-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Launch {
+
+	@Test
+	public void start() throws Exception {
+
+		// The host has no media decoder: tell its player that every sound is 100 ms long.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+		Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+		MainActivity main = (MainActivity) Robolectric.buildActivity(
+				Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class),
+				launcher).setup().get();
+		System.out.println("screen: " + main.getLocalClassName());
+
+		AdSplash splash = Robolectric.buildActivity(AdSplash.class,
+				shadowOf(main).getNextStartedActivity()).setup().get();
+		System.out.println("screen: " + splash.getLocalClassName());
+		splash.findViewById(R.id.btn_close).performClick();
+		System.out.println("closed: " + splash.getLocalClassName() + " " + splash.isFinishing());
+
+		GameView view = main.gameView;
+		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(view).getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+			callback.surfaceCreated(holder);
+		}
+		// The loop draws under the holder's lock, so holding it keeps the model still.
+		Bitmap screen = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		while (true) {
+			synchronized (holder) {
+				UIModel model = view.thread.getModel();
+				if (model.player.getAction() == 1 && model.player.getScore() > 20) {
+					model.draw(new Canvas(screen));
+					System.out.println("screen: " + main.getLocalClassName() + ", game running, score "
+							+ model.player.getScore() + ", lives " + model.player.getLives());
+					break;
+				}
+			}
+			Thread.sleep(1);
+		}
+		try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
+			screen.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		System.out.println("wrote target/screen.png (" + screen.getWidth() + "x" + screen.getHeight() + ")");
+
+		view.thread.join();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent over = shadowOf(main).getNextStartedActivity();
+		GameOver gameOver = (GameOver) Robolectric.buildActivity(GameOver.class, over).setup().get();
+		System.out.println("screen: " + gameOver.getLocalClassName() + ", "
+				+ shadowOf(ShadowDialog.getLatestDialog()).getTitle() + ", score "
+				+ over.getIntExtra("score", -1));
+	}
+}
