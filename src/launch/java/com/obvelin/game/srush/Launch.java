@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowSurfaceView;
  * the game shows to target/screen.png. Not a test: `mvn test` leaves it out.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w480dp-h320dp-land-mdpi")
+@Config(qualifiers = "w480dp-h320dp-land-mdpi", application = SLDemoApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launch {
 

@@ -40,10 +40,6 @@ import org.robolectric.shadows.ShadowVibrator;
 @RunWith(RobolectricTestRunner.class)
 public class GameModelTest {
 
-    // SLDemoApplication.finalize() frees the shared statics (bitmaps, gameManager), so a GC of an
-    // earlier test's app would break a later test: keep every app reachable.
-    private static final List<SLDemoApplication> APPS = new ArrayList<>();
-
     private SLDemoApplication app;
     private final List<Integer> sent = new ArrayList<>();
     private GameLoopThread thread;
@@ -55,7 +51,6 @@ public class GameModelTest {
     public void setUp() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
         app = (SLDemoApplication) RuntimeEnvironment.getApplication();
-        APPS.add(app);
         Handler handler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
