@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.TextView;
 
 import com.scoreloop.android.coreui.HighscoresActivity;
 
@@ -19,7 +20,7 @@ public class MainActivity extends Activity {
 
 	GameView gameView;
 
-	private View banner;
+	private TextView banner;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -27,7 +28,9 @@ public class MainActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
 		gameView = (GameView) findViewById(R.id.game_view);
-		banner = findViewById(R.id.banner);
+		banner = (TextView) findViewById(R.id.banner);
+		// The ad stand-in serves for the publisher's id that was saved before this start.
+		banner.setText(getString(R.string.banner, SLDemoApplication.getPlayerId()));
 		startActivity(new Intent(this, AdSplash.class));
 	}
 

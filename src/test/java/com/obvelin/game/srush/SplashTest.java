@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -62,11 +63,14 @@ public class SplashTest {
     }
 
     @Test
-    public void publisherIdIsSavedWhenItChanges() {
+    public void publisherIdIsSavedWhenItChangesAndServesTheBannerAfter() {
         SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("stick1key", 0);
         assertEquals(AdHelper.fetchPlayerId(), prefs.getString("pId", null));
         // A later start loads the saved id, and saves again only an id that differs from it.
         RuntimeEnvironment.getApplication().onCreate();
+        MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("Ad for " + AdHelper.fetchPlayerId(),
+                ((TextView) next.findViewById(R.id.banner)).getText().toString());
         prefs.edit().putString("pId", "old").commit();
         SLDemoApplication.savePlayerId();
         assertEquals("old", prefs.getString("pId", null));
