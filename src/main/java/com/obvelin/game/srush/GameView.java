@@ -52,8 +52,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
 			thread = new GameLoopThread(this, holder, context,
 					new GameViewMessageHandler(this));
-			activity.applySettings();
-			thread.startGame(new Point(getWidth(), getHeight()));
+			resetState();
 			running = true;
 			thread.start();
 		}

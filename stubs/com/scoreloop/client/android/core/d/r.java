@@ -26,7 +26,7 @@ public final class r extends a {
 
     /** Loads the scores of that range of ranks. */
     public void a(final com.scoreloop.client.android.core.b.o wanted) {
-        send(() -> load(wanted.b(), wanted.a()));
+        send(() -> load(ranked(), wanted.b(), wanted.a()));
     }
 
     /** Loads the range of the current length that holds the user's best score in its middle. */
@@ -38,15 +38,14 @@ public final class r extends a {
                 rank++;
             }
             int length = range.a();
-            return rank == ranked.size() ? load(0, length) : load(Math.max(0, rank - length / 2), length);
+            return load(ranked, rank == ranked.size() ? 0 : Math.max(0, rank - length / 2), length);
         });
     }
 
-    private Object load(int start, int length) {
+    private Object load(List<n> ranked, int start, int length) {
         if (start < 0 || length < 1) {
             throw new IllegalArgumentException("no such range: " + start + ", " + length);
         }
-        List<n> ranked = ranked();
         range = new com.scoreloop.client.android.core.b.o(start, length);
         loaded = new ArrayList<n>(ranked.subList(Math.min(start, ranked.size()),
                 Math.min(start + length, ranked.size())));
