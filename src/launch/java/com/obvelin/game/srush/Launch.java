@@ -12,6 +12,8 @@ import android.view.SurfaceHolder;
 import com.obvelin.game.srush.sprite.UIModel;
 
 import java.io.FileOutputStream;
+import java.lang.management.ManagementFactory;
+import java.lang.management.ThreadMXBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,22 +56,25 @@ public class Launch {
 
 		GameView view = main.gameView;
 		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(view).getFakeSurfaceHolder();
-		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
-			callback.surfaceCreated(holder);
-		}
-		// The loop draws under the holder's lock, so holding it keeps the model still.
 		Bitmap screen = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-		while (true) {
-			synchronized (holder) {
-				UIModel model = view.thread.getModel();
-				if (model.player.getAction() == 1 && model.player.getScore() > 20) {
-					model.draw(new Canvas(screen));
-					System.out.println("screen: " + main.getLocalClassName() + ", game running, score "
-							+ model.player.getScore() + ", lives " + model.player.getLives());
-					break;
-				}
+		// The loop draws under the holder's lock: while the launcher holds it, the loop waits there
+		// after its first update, and the launcher plays the next frames as the loop would until the
+		// runner runs. Without a canvas to pace it, the loop could end the game between two looks.
+		synchronized (holder) {
+			for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+				callback.surfaceCreated(holder);
 			}
-			Thread.sleep(1);
+			ThreadMXBean threads = ManagementFactory.getThreadMXBean();
+			while (threads.getThreadInfo(view.thread.getId()).getLockOwnerId() != Thread.currentThread().getId()) {
+				Thread.yield();
+			}
+			UIModel model = view.thread.getModel();
+			while (model.player.getAction() != 1 || model.player.getScore() <= 20) {
+				model.update();
+			}
+			model.draw(new Canvas(screen));
+			System.out.println("screen: " + main.getLocalClassName() + ", game running, score "
+					+ model.player.getScore() + ", lives " + model.player.getLives());
 		}
 		try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
 			screen.compress(Bitmap.CompressFormat.PNG, 100, out);

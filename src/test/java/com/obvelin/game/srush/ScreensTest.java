@@ -24,6 +24,8 @@ import android.view.View;
 import com.obvelin.game.srush.sprite.GameManager;
 import com.obvelin.game.srush.sprite.UIModel;
 
+import java.lang.management.ManagementFactory;
+import java.lang.management.ThreadMXBean;
 import java.lang.reflect.Field;
 
 import org.junit.After;
@@ -62,21 +64,26 @@ public class ScreensTest {
         }
     }
 
-    /** Creates the surface, as Android does when the game shows, and waits for the runner to run. */
-    private UIModel startGame() throws InterruptedException {
-        holder.getCallbacks().forEach(callback -> callback.surfaceCreated(holder));
-        while (view.thread.isAlive()) {
-            // The loop draws under the holder's lock: holding it keeps the model still.
-            synchronized (holder) {
-                UIModel model = view.thread.getModel();
-                if (model.player.getAction() == 1 && model.player.getScore() > 0) {
-                    controller.pause();
-                    return model;
-                }
+    /**
+     * Creates the surface, as Android does when the game shows, and runs the loop's game until the
+     * runner runs. The loop draws under the holder's lock: while the test holds it, the loop waits
+     * there after each update and the model is the test's to step.
+     */
+    private UIModel startGame() {
+        synchronized (holder) {
+            holder.getCallbacks().forEach(callback -> callback.surfaceCreated(holder));
+            ThreadMXBean threads = ManagementFactory.getThreadMXBean();
+            while (threads.getThreadInfo(view.thread.getId()).getLockOwnerId() != Thread.currentThread().getId()) {
+                Thread.yield();
             }
-            Thread.sleep(1);
+            UIModel model = view.thread.getModel();
+            for (int n = 0; n < 1000 && (model.player.getAction() != 1 || model.player.getScore() == 0); n++) {
+                model.update();
+            }
+            assertTrue("the runner did not run", model.player.getAction() == 1 && model.player.getScore() > 0);
+            controller.pause();
+            return model;
         }
-        throw new AssertionError("the game ended before the runner ran");
     }
 
     private static Object field(Object owner, String name) throws Exception {

@@ -57,8 +57,10 @@ public class SplashTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(splash.isFinishing());
         openedBy(R.id.ad);
-        Thread.sleep(1500);
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int n = 0; n < 100 && !splash.isFinishing(); n++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertTrue(splash.isFinishing());
     }
 
