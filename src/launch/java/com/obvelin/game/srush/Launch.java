@@ -57,21 +57,8 @@ public class Launch {
 		GameView view = main.gameView;
 		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(view).getFakeSurfaceHolder();
 		Bitmap screen = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-		// The loop draws under the holder's lock: while the launcher holds it, the loop waits there
-		// after its first update, and the launcher plays the next frames as the loop would until the
-		// runner runs. Without a canvas to pace it, the loop could end the game between two looks.
 		synchronized (holder) {
-			for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
-				callback.surfaceCreated(holder);
-			}
-			ThreadMXBean threads = ManagementFactory.getThreadMXBean();
-			while (threads.getThreadInfo(view.thread.getId()).getLockOwnerId() != Thread.currentThread().getId()) {
-				Thread.yield();
-			}
-			UIModel model = view.thread.getModel();
-			while (model.player.getAction() != 1 || model.player.getScore() <= 20) {
-				model.update();
-			}
+			UIModel model = startGame(view, holder, 20);
 			model.draw(new Canvas(screen));
 			System.out.println("screen: " + main.getLocalClassName() + ", game running, score "
 					+ model.player.getScore() + ", lives " + model.player.getLives());
@@ -88,5 +75,33 @@ public class Launch {
 		System.out.println("screen: " + gameOver.getLocalClassName() + ", "
 				+ shadowOf(ShadowDialog.getLatestDialog()).getTitle() + ", score "
 				+ over.getIntExtra("score", -1));
+	}
+
+	/**
+	 * Creates the game's surface as the host does, then plays the loop's game until the runner runs
+	 * with more than the given score. The loop draws under the holder's lock: while the caller holds
+	 * it, the loop waits there after its first update, and the frames are played here as the loop
+	 * would. Without a canvas to pace it, the loop could end the game between two looks. The
+	 * caller keeps the lock for as long as the model is to stay still.
+	 */
+	static UIModel startGame(GameView view, ShadowSurfaceView.FakeSurfaceHolder holder, int score) {
+
+		synchronized (holder) {
+			for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+				callback.surfaceCreated(holder);
+			}
+			ThreadMXBean threads = ManagementFactory.getThreadMXBean();
+			while (threads.getThreadInfo(view.thread.getId()).getLockOwnerId() != Thread.currentThread().getId()) {
+				Thread.yield();
+			}
+			UIModel model = view.thread.getModel();
+			for (int n = 0; n < 1000 && (model.player.getAction() != 1 || model.player.getScore() <= score); n++) {
+				model.update();
+			}
+			if (model.player.getAction() != 1 || model.player.getScore() <= score) {
+				throw new AssertionError("the runner did not run");
+			}
+			return model;
+		}
 	}
 }

@@ -64,7 +64,7 @@ public class GameModelTest {
         pool = shadowOf((SoundPool) get(SLDemoApplication.gameManager, "soundPool"));
     }
 
-    private static Object get(Object o, String name) throws Exception {
+    static Object get(Object o, String name) throws Exception {
         Field f = o.getClass().getDeclaredField(name);
         f.setAccessible(true);
         return f.get(o);

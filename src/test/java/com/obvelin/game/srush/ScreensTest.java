@@ -24,9 +24,6 @@ import android.view.View;
 import com.obvelin.game.srush.sprite.GameManager;
 import com.obvelin.game.srush.sprite.UIModel;
 
-import java.lang.management.ManagementFactory;
-import java.lang.management.ThreadMXBean;
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,32 +61,13 @@ public class ScreensTest {
         }
     }
 
-    /**
-     * Creates the surface, as Android does when the game shows, and runs the loop's game until the
-     * runner runs. The loop draws under the holder's lock: while the test holds it, the loop waits
-     * there after each update and the model is the test's to step.
-     */
+    /** Creates the surface, as Android does when the game shows, and pauses once the runner runs. */
     private UIModel startGame() {
         synchronized (holder) {
-            holder.getCallbacks().forEach(callback -> callback.surfaceCreated(holder));
-            ThreadMXBean threads = ManagementFactory.getThreadMXBean();
-            while (threads.getThreadInfo(view.thread.getId()).getLockOwnerId() != Thread.currentThread().getId()) {
-                Thread.yield();
-            }
-            UIModel model = view.thread.getModel();
-            for (int n = 0; n < 1000 && (model.player.getAction() != 1 || model.player.getScore() == 0); n++) {
-                model.update();
-            }
-            assertTrue("the runner did not run", model.player.getAction() == 1 && model.player.getScore() > 0);
+            UIModel model = Launch.startGame(view, holder, 0);
             controller.pause();
             return model;
         }
-    }
-
-    private static Object field(Object owner, String name) throws Exception {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
     }
 
     @Test
@@ -153,8 +131,8 @@ public class ScreensTest {
 
     private void assertParts(boolean on) throws Exception {
         GameManager manager = SLDemoApplication.gameManager;
-        assertEquals(on, field(manager, "music") != null);
-        SoundPool sounds = (SoundPool) field(manager, "soundPool");
+        assertEquals(on, GameModelTest.get(manager, "music") != null);
+        SoundPool sounds = (SoundPool) GameModelTest.get(manager, "soundPool");
         shadowOf(sounds).clearPlayed();
         manager.playSound(2);
         assertEquals(on, shadowOf(sounds).wasResourcePlayed(R.raw.jump));
