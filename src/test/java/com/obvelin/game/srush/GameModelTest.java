@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
 import android.os.Handler;
@@ -33,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowVibrator;
@@ -108,6 +111,7 @@ public class GameModelTest {
     // Jobs
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void runnerLandsOnFirstRoadAndScoresWithDistance() throws Exception {
         m.update();
         assertEquals(1, p.getAction());
@@ -117,6 +121,8 @@ public class GameModelTest {
         assertEquals(1, p.getAction());
         // 49 running updates at dartSpeed -4: 196 px, 20 px a point
         assertEquals(49 * 4 / 20, p.getScore());
+        // A frame draws from the images that were decoded at the size they already had.
+        m.draw(new Canvas(Bitmap.createBitmap(480, 320, Bitmap.Config.ARGB_8888)));
     }
 
     @Test

@@ -137,9 +137,7 @@ public final class Runner extends BaseScene {
         int drawFrame = frame - 1;
         switch (state) {
         case STATE_RUNNING:
-            // Running indexes one column further back than the other states, so frame 2 draws
-            // column 0. Frame 1 gives a negative source left edge.
-            Rect r2 = new Rect((drawFrame - 1) * 50, 0, drawFrame * 50, 66);
+            Rect r2 = new Rect(drawFrame * 50, 0, (drawFrame + 1) * 50, 66);
             // At dartSpeed -5 or faster, five copies are drawn shifted left by 8 px each with
             // rising alpha as a motion trail. Offsets run from 24 px left to 8 px right, and the
             // last copy is the most opaque.

@@ -623,10 +623,9 @@ public final class UIModel extends BaseScene {
 	
 	@Override
 	public final void update() {
-		// Reseeding from the clock every frame means two frames within the same millisecond draw
-		// the same random sequence; everything below that calls random in this update depends on
-		// this seed.
-		random.setSeed(System.currentTimeMillis());
+		// The generator's own next value is mixed into the clock, so frames in the same or in
+		// neighbouring milliseconds don't repeat or follow each other's draws.
+		random.setSeed(random.nextLong() ^ System.currentTimeMillis());
 		if (gameState != 2) {
 			
 			// Stage number from score, e.g. score 2350 with stageLength 1000 gives stage 3; a
