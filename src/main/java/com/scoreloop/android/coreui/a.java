@@ -68,7 +68,7 @@ final class a implements o
         {
             if(foundScore)
                 a.a.setSelection(i >= 3 ? i - 3 : 0);
-            else
+            else if (a.g)
                 a.showDialog(1);
         }
         if(foundScore)
@@ -94,7 +94,8 @@ final class a implements o
     {
         // b is set on failure too, so a later spinner change can still reload.
         a.b = true;
-        a.showDialog(3);
+        if (a.g)
+            a.showDialog(3);
         a.a(false);
         a.b(false);
     }
