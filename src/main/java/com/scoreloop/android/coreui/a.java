@@ -94,9 +94,7 @@ final class a implements o
     {
         // b is set on failure too, so a later spinner change can still reload.
         a.b = true;
-        if (a.g)
-            a.showDialog(3);
-        a.a(false);
+        HighscoresActivity.access$600(a, 3);
         a.b(false);
     }
 }
