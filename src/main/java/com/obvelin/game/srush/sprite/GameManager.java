@@ -59,7 +59,6 @@ public final class GameManager {
         soundIds.put(12, soundPool.load(this.context, R.raw.land, 1));
         soundIds.put(13, soundPool.load(this.context, R.raw.walk, 1));
         soundIds.put(17, soundPool.load(this.context, R.raw.enemydown, 1));
-        soundIds.put(17, soundPool.load(this.context, R.raw.enemydown, 1));
         soundIds.put(14, soundPool.load(this.context, R.raw.rotate, 1));
         soundIds.put(15, soundPool.load(this.context, R.raw.power_on, 1));
         soundIds.put(16, soundPool.load(this.context, R.raw.power_off, 1));
@@ -180,7 +179,7 @@ public final class GameManager {
     }
 
     /**
-     * Pausing keeps the player, so resumeMusic2 continues from the same position.
+     * Pausing keeps the player, so resumeMusic continues from the same position.
      */
     public final void pauseMusic() {
         if (music != null) {
@@ -192,7 +191,7 @@ public final class GameManager {
      * Resumes a paused player, or starts id from the beginning if there is none; with music off it
      * releases the player instead.
      */
-    public final void resumeMusic2(int id) {
+    public final void resumeMusic(int id) {
         if (!musicEnabled) {
 
             Log.v("SoundEffect", "resumeMusic(), mSoundOn = false");

@@ -188,7 +188,7 @@ public final class UIModel extends BaseScene {
 		}
 		else if(gameState == 2)
 		{
-			SLDemoApplication.gameManager.resumeMusic2(GameManager.bgmTracks[0]);
+			SLDemoApplication.gameManager.resumeMusic(GameManager.bgmTracks[0]);
 			gameState = 1;
 		}
 	}
