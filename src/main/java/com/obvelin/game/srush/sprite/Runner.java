@@ -14,25 +14,25 @@ import com.obvelin.game.srush.SLDemoApplication;
  */
 public final class Runner extends BaseScene {
     // Animation states
-    public static final int STATE_SLIDING   = 1;
-    public static final int STATE_RUNNING   = 2;
-    public static final int STATE_JUMPING   = 3;
+    public static final int STATE_RUNNING   = 1;
+    public static final int STATE_JUMPING   = 2;
+    public static final int STATE_FALLING   = 3;
     /**
      * State 6 is terminal: entering it through setAction triggers game over on the UIModel.
      */
-    public static final int STATE_FALLING   = 6;
-    public static final int STATE_SHOOTING  = 4;
+    public static final int STATE_DEAD      = 6;
+    public static final int STATE_SPINNING  = 4;
     /**
-     * States 5 and 9 to 12 are used as bare numbers. 5 is hit (entered only from sliding), 9 and
-     * 10 are the shield run, 11 and 12 are finishing animations.
+     * States 5 and 9 to 12 are used as bare numbers. 5 is firing (entered only from running), 9
+     * and 10 are flight, 11 and 12 land from a spin and from a flight.
      */
-    public static final int STATE_SPINNING1 = 8;
+    public static final int STATE_SPIN_GLIDE = 8;
 
     private GameManager callback;
     private Background listener;
 
-    private Bitmap hitFrames, slideFrames, runFrames,
-                   jumpFrames, spinFrames, shieldFrames;
+    private Bitmap fireFrames, runFrames, jumpFrames,
+                   dropFrames, spinFrames, flyFrames;
 
     private int lives  = 3;
     private int state;
@@ -42,15 +42,15 @@ public final class Runner extends BaseScene {
     private int width, height;
 
     private int runDelay;
-    private int hitDelay;
-    private int jumpDelay;
+    private int fireDelay;
+    private int fallDelay;
     private int slideDelay;
     private int spinDelay;
-    private int shieldDelay;
+    private int flyDelay;
 
     /**
-     * Per-frame tick thresholds for the running state, indexed by the current frame (1 to 9).
-     * Index 0 is also the fixed threshold used when slowMode is off.
+     * Per-frame tick thresholds for the jumping state, indexed by the current frame (1 to 9).
+     * Index 0 is also the fixed threshold used when jumpHeld is off.
      */
     private int[] frameDelays;
 
@@ -59,24 +59,24 @@ public final class Runner extends BaseScene {
     private int frameCounter = 0;
     private int spareN = 0;
     /**
-     * Ground line in pixels. Sliding puts the sprite top at groundY - 38 and running at groundY -
+     * Ground line in pixels. Running puts the sprite top at groundY - 38 and jumping at groundY -
      * 103, so with 170 these are 132 and 67.
      */
     private int groundY = 170;
-    private boolean slowMode = false;
+    private boolean jumpHeld = false;
     private int spareD = 0;
     private int tickCount = 0;
     private UIModel game;
     private int spareE = 1;
     private int spareF = 0;
 
-    public Runner(Bitmap run, Bitmap slide, Bitmap jump, Bitmap hit, Bitmap shoot, Bitmap shield, UIModel game) {
-        runFrames     = run;
-        slideFrames   = slide;
+    public Runner(Bitmap jump, Bitmap run, Bitmap drop, Bitmap fire, Bitmap dart, Bitmap fly, UIModel game) {
         jumpFrames    = jump;
-        hitFrames     = hit;
-        spinFrames    = shoot;
-        shieldFrames  = shield;
+        runFrames     = run;
+        dropFrames    = drop;
+        fireFrames    = fire;
+        spinFrames    = dart;
+        flyFrames     = fly;
 
         x = 50;
         y = 104;
@@ -85,10 +85,10 @@ public final class Runner extends BaseScene {
 
         runDelay    = 6;
         slideDelay  = 6;
-        jumpDelay   = 3;
-        hitDelay    = 5;
+        fallDelay   = 3;
+        fireDelay   = 5;
         spinDelay   = 6;
-        shieldDelay = 6;
+        flyDelay    = 6;
 
         state = 0;
         frame = 1;
@@ -110,16 +110,16 @@ public final class Runner extends BaseScene {
     }
 
     /**
-     * Returns the clamped count. Reaching exactly zero starts the jumping state, which update()
+     * Returns the clamped count. Reaching exactly zero starts the falling state, which update()
      * later turns into state 6. Going below zero clamps to 0 and enters state 6 at once.
      */
     public final int addLives(int amount) {
         lives += amount;
         if (lives == 0) {
-            setAction(STATE_JUMPING);
+            setAction(STATE_FALLING);
         } else if (lives < 0) {
             lives = 0;
-            setAction(STATE_FALLING);
+            setAction(STATE_DEAD);
         }
         return this.lives;
     }
@@ -136,50 +136,50 @@ public final class Runner extends BaseScene {
         // Frames are 1-based; drawFrame is the 0-based sheet column.
         int drawFrame = frame - 1;
         switch (state) {
-        case STATE_RUNNING:
+        case STATE_JUMPING:
             Rect r2 = new Rect(drawFrame * 50, 0, (drawFrame + 1) * 50, 66);
             // At dartSpeed -5 or faster, five copies are drawn shifted left by 8 px each with
             // rising alpha as a motion trail. Offsets run from 24 px left to 8 px right, and the
             // last copy is the most opaque.
             if (-4 <= UIModel.dartSpeed) {
                 Rect r6 = new Rect(x, y, getRight(), getBottom());
-                canvas.drawBitmap(runFrames, r2, r6, null);
+                canvas.drawBitmap(jumpFrames, r2, r6, null);
             } else {
                 Paint p4 = new Paint();
                 p4.setColor(Color.BLACK);
                 for (int l3 = 0; l3 < 5; l3++) {
                     p4.setAlpha(alphaForStep(l3));
                     Rect r4 = new Rect((x - (3 - l3) * 8), y, (getRight() - (3 - l3) * 8), getBottom());
-                    canvas.drawBitmap(runFrames, r2, r4, p4);
+                    canvas.drawBitmap(jumpFrames, r2, r4, p4);
                 }
             }
             break;
 
-        case STATE_JUMPING:
-            // Jump frames past 10 are not drawn. Each frame moves the sprite 20 px down, and
-            // horizontally by jumpDelay * dartSpeed per frame, e.g. frame 4 with speed -6 gives
+        case STATE_FALLING:
+            // Fall frames past 10 are not drawn. Each frame moves the sprite 20 px down, and
+            // horizontally by fallDelay * dartSpeed per frame, e.g. frame 4 with speed -6 gives
             // drawFrame 3 and an x shift of -54.
             if (drawFrame < 11) {
                 Rect r3 = new Rect(0, 0, 50, 66);
-                Rect r7 = new Rect(x + jumpDelay * UIModel.dartSpeed * drawFrame, (drawFrame * 20 + y), (getRight() + jumpDelay * UIModel.dartSpeed * drawFrame), (drawFrame * 20 + getBottom()));
-                canvas.drawBitmap(jumpFrames, r3, r7, null);
+                Rect r7 = new Rect(x + fallDelay * UIModel.dartSpeed * drawFrame, (drawFrame * 20 + y), (getRight() + fallDelay * UIModel.dartSpeed * drawFrame), (drawFrame * 20 + getBottom()));
+                canvas.drawBitmap(dropFrames, r3, r7, null);
             }
             break;
 
-        case STATE_SLIDING:
+        case STATE_RUNNING:
             Rect r0 = new Rect(drawFrame * 50, 0, (drawFrame + 1) * 50, 66);
             if (-4 <= UIModel.dartSpeed) {
-                // The sliding destination top is recomputed from groundY rather than y, so it
+                // The running destination top is recomputed from groundY rather than y, so it
                 // tracks setGroundY even between updates.
                 Rect r5 = new Rect(x, (groundY - 66 + 28), (getRight()), getBottom());
-                canvas.drawBitmap(slideFrames, r0, r5, null);
+                canvas.drawBitmap(runFrames, r0, r5, null);
             } else {
                 Paint p3 = new Paint();
                 p3.setColor(Color.BLACK);
                 for (int l2 = 0; l2 < 5; l2++) {
                     p3.setAlpha(alphaForStep(l2));
                     Rect r3 = new Rect((x - (3 - l2) * 8), (groundY - 66 + 28), (getRight() - (3 - l2) * 8), getBottom());
-                    canvas.drawBitmap(slideFrames, r0, r3, p3);
+                    canvas.drawBitmap(runFrames, r0, r3, p3);
                 }
             }
             break;
@@ -188,27 +188,27 @@ public final class Runner extends BaseScene {
             Rect r1 = new Rect(drawFrame * 50, 0, (drawFrame + 1) * 50, 66);
             if (-4 <= UIModel.dartSpeed) {
                 Rect r4 = new Rect(x, y, (getRight()), getBottom());
-                canvas.drawBitmap(hitFrames, r1, r4, null);
+                canvas.drawBitmap(fireFrames, r1, r4, null);
             } else {
                 Paint p2 = new Paint();
                 p2.setColor(Color.BLACK);
                 for (int l1 = 0; l1 < 5; l1++) {
                     p2.setAlpha(alphaForStep(l1));
                     Rect r3 = new Rect((x - (3 - l1) * 8), y, (getRight() - (3 - l1) * 8), getBottom());
-                    canvas.drawBitmap(hitFrames, r1, r3, p2);
+                    canvas.drawBitmap(fireFrames, r1, r3, p2);
                 }
             }
             break;
 
-        // Spin and shield sheets use 70x70 cells, unlike the 50x66 cells elsewhere. The trail is
+        // Spin and flight sheets use 70x70 cells, unlike the 50x66 cells elsewhere. The trail is
         // always drawn for these states, whatever the speed.
-        case STATE_SHOOTING:
-        case STATE_SPINNING1:
+        case STATE_SPINNING:
+        case STATE_SPIN_GLIDE:
         case 11:
             Paint p1 = new Paint();
             p1.setColor(Color.BLACK);
             int offsetX = 0;
-            if (state == STATE_SHOOTING || state == STATE_SPINNING1) {
+            if (state == STATE_SPINNING || state == STATE_SPIN_GLIDE) {
                 // After the first three cells, states 4 and 8 alternate between the cells at 210
                 // and 280 for as long as the frame keeps counting up.
                 if (drawFrame >= 3) {
@@ -251,7 +251,7 @@ public final class Runner extends BaseScene {
             for (int l = 0; l < 5; l++) {
                 p0.setAlpha(alphaForStep(l));
                 Rect r4 = new Rect((x - (3 - l) * 8), y, (getRight() - (3 - l) * 8), getBottom());
-                canvas.drawBitmap(shieldFrames, r7, r4, p0);
+                canvas.drawBitmap(flyFrames, r7, r4, p0);
             }
             break;
         }
@@ -284,11 +284,11 @@ public final class Runner extends BaseScene {
     }
 
     /**
-     * Only switches running between the per-frame delays (true) and the fixed delay frameDelays[0]
+     * Only switches jumping between the per-frame delays (true) and the fixed delay frameDelays[0]
      * (false).
      */
     public final void setJumpPressed(boolean active) {
-        slowMode = active;
+        jumpHeld = active;
     }
 
     public final void hurt() {
@@ -318,7 +318,7 @@ public final class Runner extends BaseScene {
 
             if (newState == 12) {
                 frame = 5;
-                shieldDelay = 3;
+                flyDelay = 3;
                 SLDemoApplication.gameManager.playSound(16);
             }
             if (newState == 11) {
@@ -332,18 +332,18 @@ public final class Runner extends BaseScene {
                 width = 70;
                 height = 70;
                 y = 50;
-                shieldDelay = 6;
+                flyDelay = 6;
                 frameCounter = 0;
             }
             if (newState == 10) {
                 state = newState;
                 frameCounter = 0;
             }
-            if (newState == 8) {
+            if (newState == STATE_SPIN_GLIDE) {
                 state = newState;
                 frameCounter = 0;
             }
-            if (newState == STATE_SHOOTING) {
+            if (newState == STATE_SPINNING) {
                 state = newState;
                 frame = 1;
                 width = 70;
@@ -353,21 +353,21 @@ public final class Runner extends BaseScene {
                 frameCounter = 0;
                 SLDemoApplication.gameManager.playSound(14);
             }
-            if (newState == STATE_SLIDING) {
+            if (newState == STATE_RUNNING) {
                 state = newState;
                 frame = 1;
                 width = 50;
                 height = 66;
-                // Sliding keeps 28 px of the 66 px sprite below groundY.
+                // Running keeps 28 px of the 66 px sprite below groundY.
                 y = groundY - 66 + 28;
-            } else if (newState == STATE_RUNNING) {
+            } else if (newState == STATE_JUMPING) {
                 state = newState;
                 frame = 1;
                 width = 50;
                 height = 66;
                 y = groundY - 66 - 37;
                 frameCounter = 0;
-            } else if (newState == STATE_JUMPING) {
+            } else if (newState == STATE_FALLING) {
                 state = newState;
                 callback.playSound(4);
                 frame = 1;
@@ -375,9 +375,9 @@ public final class Runner extends BaseScene {
                 height = 66;
                 frameCounter = 0;
             } else if (newState == 5) {
-                // A hit is accepted only while sliding; from any other state the request is
+                // Firing is accepted only while running; from any other state the request is
                 // dropped and state stays unchanged.
-                if (state == STATE_SLIDING) {
+                if (state == STATE_RUNNING) {
                     state = newState;
                     frame = 1;
                     width = 50;
@@ -389,7 +389,7 @@ public final class Runner extends BaseScene {
                 frame = 1;
                 width = 50;
                 height = 66;
-            } else if (newState == 6) {
+            } else if (newState == STATE_DEAD) {
                 state = newState;
                 // state is assigned before triggerGameOver so the game over sees state 6.
                 game.triggerGameOver();
@@ -433,7 +433,7 @@ public final class Runner extends BaseScene {
         // distance.
         distance -= UIModel.dartSpeed;
 
-        if (state == STATE_SLIDING) {
+        if (state == STATE_RUNNING) {
             y = groundY - 66 + 28;
             if (frameCounter >= runDelay) {
                 frameCounter = 0;
@@ -443,12 +443,12 @@ public final class Runner extends BaseScene {
                     frame = 1;
                 }
             }
-        } else if (state == STATE_RUNNING) {
-            // Running is an arc: frames 1 to 4 rise (15 px per step in slowMode, 5 otherwise) and
-            // frames 5 to 9 fall 10 px per step. Reaching frame 10 ends the level and returns to
-            // sliding.
+        } else if (state == STATE_JUMPING) {
+            // A jump is an arc: frames 1 to 4 rise (15 px per step while jump is held, 5 otherwise)
+            // and frames 5 to 9 fall 10 px per step. Reaching frame 10 lands and returns to
+            // running.
             if (frame < 5) {
-                if (slowMode) {
+                if (jumpHeld) {
                     // frameDelays[frame] is read while frame is below 10, so the array needs at
                     // least ten entries.
                     if (frameCounter >= frameDelays[frame] + 3) {
@@ -463,7 +463,7 @@ public final class Runner extends BaseScene {
                     y -= 5;
                 }
             } else if (frame >= 5 && frame < 10) {
-                if (slowMode) {
+                if (jumpHeld) {
                     if (frameCounter >= frameDelays[frame] + 1) {
                         frameCounter = 0;
                         frame++;
@@ -471,7 +471,7 @@ public final class Runner extends BaseScene {
                         if (frame >= 10) {
                             SLDemoApplication.gameManager.playSound(12);
                             SLDemoApplication.gameManager.vibrate();
-                            setAction(STATE_SLIDING);
+                            setAction(STATE_RUNNING);
                         }
                     }
                 } else if (frameCounter >= frameDelays[0]) {
@@ -481,33 +481,33 @@ public final class Runner extends BaseScene {
                     if (frame >= 10) {
                         SLDemoApplication.gameManager.playSound(12);
                         SLDemoApplication.gameManager.vibrate();
-                        setAction(STATE_SLIDING);
+                        setAction(STATE_RUNNING);
                     }
                 }
             }
         } else if (state == 5) {
-            if (frameCounter >= hitDelay) {
+            if (frameCounter >= fireDelay) {
                 frameCounter = 0;
                 frame++;
                 if (frame > 3)
-                    setAction(STATE_SLIDING);
+                    setAction(STATE_RUNNING);
             }
-        } else if (state == STATE_JUMPING) {
-            if (frameCounter >= jumpDelay) {
+        } else if (state == STATE_FALLING) {
+            if (frameCounter >= fallDelay) {
                 frameCounter = 0;
                 frame++;
                 if (frame > 11) {
-                    // A finished jump costs one life and parks the runner in state 0 while more
+                    // A finished fall costs one life and parks the runner in state 0 while more
                     // than one life remains. Otherwise it ends the game.
                     if (lives > 1) {
                         lives--;
                         setAction(0);
                     } else {
-                        setAction(STATE_FALLING);
+                        setAction(STATE_DEAD);
                     }
                 }
             }
-        } else if (state == STATE_SHOOTING) {
+        } else if (state == STATE_SPINNING) {
             if (frameCounter >= spinDelay) {
                 frameCounter = 0;
                 frame++;
@@ -523,9 +523,9 @@ public final class Runner extends BaseScene {
                     UIModel.dartSpeed += 2;
                 }
                 if (frame > 64)
-                    setAction(8);
+                    setAction(STATE_SPIN_GLIDE);
             }
-        } else if (state == 8) {
+        } else if (state == STATE_SPIN_GLIDE) {
             // State 8 only counts frames; it stays until something outside calls setAction.
             if (frameCounter >= spinDelay) {
                 frameCounter = 0;
@@ -540,14 +540,14 @@ public final class Runner extends BaseScene {
                 if (frame > 8) {
                     SLDemoApplication.gameManager.playSound(12);
                     SLDemoApplication.gameManager.vibrate();
-                    setAction(STATE_SLIDING);
+                    setAction(STATE_RUNNING);
                 }
             }
         } else if (state == 9) {
-            if (frameCounter >= shieldDelay) {
+            if (frameCounter >= flyDelay) {
                 frameCounter = 0;
                 frame++;
-                // Same balance as shooting: speed drops by 2 at frames 6, 12 and 18 and rises back
+                // Same balance as spinning: speed drops by 2 at frames 6, 12 and 18 and rises back
                 // at 48, 54 and 60 before handing off to state 10 after frame 61.
                 if (frame == 6 || frame == 12 || frame == 18) {
                     UIModel.dartSpeed -= 2;
@@ -562,18 +562,18 @@ public final class Runner extends BaseScene {
                     setAction(10);
             }
         } else if (state == 10) {
-            if (frameCounter >= shieldDelay) {
+            if (frameCounter >= flyDelay) {
                 frameCounter = 0;
                 frame++;
             }
         } else if (state == 12) {
-            if (frameCounter >= shieldDelay) {
+            if (frameCounter >= flyDelay) {
                 frameCounter = 0;
                 frame++;
                 if (frame > 7) {
                     SLDemoApplication.gameManager.playSound(12);
                     SLDemoApplication.gameManager.vibrate();
-                    setAction(STATE_SLIDING);
+                    setAction(STATE_RUNNING);
                 }
             }
         }
