@@ -7,8 +7,8 @@ import android.graphics.Rect;
 import com.obvelin.game.srush.SLDemoApplication;
 
 /**
- * Obstacle enemy that walks, flies off or falls. Y is kept times ten so that fractional per-update
- * moves add up.
+ * Enemy that walks, drops off the end of a road, or dies when the runner kills it. Y is kept times
+ * ten so that fractional per-update moves add up.
  */
 public final class Enemy extends BaseScene {
 
@@ -16,14 +16,14 @@ public final class Enemy extends BaseScene {
     private static final int SPRITE_H = 66;
 
     // Mode constants
-    private static final int MODE_ROCKY   = 1;
-    private static final int MODE_FLYING  = 2;
-    private static final int MODE_FALL    = 3;
-    private static final int MODE_DONE    = 4;
+    private static final int MODE_WALKING  = 1;
+    private static final int MODE_DROPPING = 2;
+    private static final int MODE_DYING    = 3;
+    private static final int MODE_DONE     = 4;
 
-    private Bitmap rockyFrames;
-    private Bitmap flyFrames;
-    private Bitmap fallFrames;
+    private Bitmap walkFrames;
+    private Bitmap dropFrames;
+    private Bitmap deadFrames;
 
     private int x;
     private int scaledY;
@@ -37,18 +37,18 @@ public final class Enemy extends BaseScene {
     private int spareHh;
     private int spareK = 0;
 
-    public Enemy(Bitmap mainSheet, Bitmap altSheet, Bitmap altSheet2, int startX, int pos) {
+    public Enemy(Bitmap walk, Bitmap drop, Bitmap dead, int startX, int pos) {
         x = startX;
         // pos is a pixel Y; scaledY holds it times ten, e.g. pos 104 stores 1040.
         scaledY = pos * 10;
         width = SPRITE_W;
         height = SPRITE_H;
         frameDelay = 3;
-        mode = MODE_ROCKY;
+        mode = MODE_WALKING;
         frame = 1;
-        rockyFrames = mainSheet;
-        flyFrames = altSheet;
-        fallFrames = altSheet2;
+        walkFrames = walk;
+        dropFrames = drop;
+        deadFrames = dead;
         spareHh = UIModel.dartSpeed - 1;
         done = 0;
     }
@@ -65,13 +65,13 @@ public final class Enemy extends BaseScene {
 
     public final void setState(int newMode) {
         mode = newMode;
-        if (mode == MODE_ROCKY) {
+        if (mode == MODE_WALKING) {
             frame = 1;
-        } else if (mode == MODE_FLYING) {
-            // Flying and falling start at frame 0, which draw() skips until the first frame tick.
+        } else if (mode == MODE_DROPPING) {
+            // Dropping and dying start at frame 0, which draw() skips until the first frame tick.
             frame = 0;
             frameTimer = 0;
-        } else if (mode == MODE_FALL) {
+        } else if (mode == MODE_DYING) {
             frame = 0;
             frameTimer = 0;
         }
@@ -84,18 +84,18 @@ public final class Enemy extends BaseScene {
         if (drawFrame < 0)
             return;
 
-        if (mode == MODE_ROCKY) {
+        if (mode == MODE_WALKING) {
             Rect src = new Rect(drawFrame * SPRITE_W, 0, (drawFrame + 1) * SPRITE_W, SPRITE_H);
             Rect dst = new Rect(x, scaledY / 10, getRight(), getBottom());
-            canvas.drawBitmap(rockyFrames, src, dst, null);
-        } else if (mode == MODE_FLYING) {
+            canvas.drawBitmap(walkFrames, src, dst, null);
+        } else if (mode == MODE_DROPPING) {
             Rect src = new Rect(0, 0, SPRITE_W, SPRITE_H);
             Rect dst = new Rect(x, scaledY / 10, getRight(), getBottom());
-            canvas.drawBitmap(flyFrames, src, dst, null);
-        } else if (mode == MODE_FALL) {
+            canvas.drawBitmap(dropFrames, src, dst, null);
+        } else if (mode == MODE_DYING) {
             Rect src = new Rect(drawFrame * SPRITE_W, 0, (drawFrame + 1) * SPRITE_W, SPRITE_H);
             Rect dst = new Rect(x, scaledY / 10, getRight(), getBottom());
-            canvas.drawBitmap(fallFrames, src, dst, null);
+            canvas.drawBitmap(deadFrames, src, dst, null);
         }
     }
 
@@ -113,19 +113,19 @@ public final class Enemy extends BaseScene {
 
     @Override
     public final void update() {
-        if (mode == MODE_ROCKY) {
-            // Rocky enemies move 1 px per update faster than the scroll, and 2 px from level 4 on.
+        if (mode == MODE_WALKING) {
+            // Walkers move 1 px per update faster than the scroll, and 2 px from level 4 on.
             if (UIModel.level < 4) {
                 move(UIModel.dartSpeed - 1);
             } else {
                 move(UIModel.dartSpeed - 2);
             }
-        } else if (mode == MODE_FLYING) {
+        } else if (mode == MODE_DROPPING) {
             move(UIModel.dartSpeed);
             // 25 in tenths is 2.5 px per update downward.
             scaledY += 25;
-        } else if (mode == MODE_FALL) {
-            // Falling moves right 15 px per update except on frame 2.
+        } else if (mode == MODE_DYING) {
+            // Dying moves right 15 px per update except on frame 2.
             if (frame != 2)
                 move(15);
         }
@@ -136,7 +136,7 @@ public final class Enemy extends BaseScene {
         if (frameTimer == frameDelay) {
             frameTimer = 0;
 
-            if (mode == MODE_ROCKY) {
+            if (mode == MODE_WALKING) {
                 if (frame == 1)
                     frame = 2;
                 else if (frame == 2)
@@ -149,13 +149,13 @@ public final class Enemy extends BaseScene {
                     frame = 6;
                 else
                     frame = 1;
-            } else if (mode == MODE_FLYING) {
+            } else if (mode == MODE_DROPPING) {
                 frame++;
                 if (frame > 11) {
                     frame = 0;
                     mode = MODE_DONE;
                 }
-            } else if (mode == MODE_FALL) {
+            } else if (mode == MODE_DYING) {
                 frame++;
                 if (frame > 3) {
                     frame = 0;
