@@ -10,9 +10,9 @@ import android.graphics.Rect;
  */
 public final class Obstacle extends BaseScene {
 
-    private Bitmap mainSheet;    // kind 1 and any other kind
-    private Bitmap altSheet;     // kind 3
-    private Bitmap altSheet2;    // kind 2
+    private Bitmap leftSheet;    // kind 1 and any other kind
+    private Bitmap rightSheet;   // kind 3
+    private Bitmap midSheet;     // kind 2
     private Bitmap effectSheet;
 
     private int x, y;
@@ -24,16 +24,16 @@ public final class Obstacle extends BaseScene {
     private int spareI = 0;
     private int effectFrame;
     private int effectX, effectY;
-    private boolean visible;
+    private boolean blocked;
 
     /**
-     * frame and frameDelay feed the effect overlay (effect frame and its x offset), not animation
-     * timing; the fields named frame and frameDelay are set to fixed values.
+     * effectFrame picks the overlay's cell, 0 for none, and effectX its x offset; the fields frame
+     * and frameDelay are set to fixed values.
      */
-    public Obstacle(Bitmap second, Bitmap third, Bitmap alt, Bitmap effect, int x, int y, int width, int kind, int frame, int frameDelay) {
-        mainSheet = second;
-        altSheet = third;
-        altSheet2 = alt;
+    public Obstacle(Bitmap left, Bitmap right, Bitmap mid, Bitmap effect, int x, int y, int width, int kind, int effectFrame, int effectX) {
+        leftSheet = left;
+        rightSheet = right;
+        midSheet = mid;
         effectSheet = effect;
         this.x = x * 10;
         this.y = y;
@@ -43,8 +43,8 @@ public final class Obstacle extends BaseScene {
         this.frame = 0;
         this.frameDelay = 10;
         this.spareI = 0;
-        effectFrame = frame;
-        effectX = frameDelay;
+        this.effectFrame = effectFrame;
+        this.effectX = effectX;
         // The overlay is drawn 138 px above the obstacle top.
         effectY = -138;
     }
@@ -58,17 +58,17 @@ public final class Obstacle extends BaseScene {
     }
 
     public final void setBlocked() {
-        visible = true;
+        blocked = true;
     }
 
     @Override
     public final void draw(Canvas canvas) {
         Bitmap sheet;
         switch (kind) {
-        case 1: sheet = mainSheet; break;
-        case 2: sheet = altSheet2; break;
-        case 3: sheet = altSheet; break;
-        default: sheet = mainSheet; break;
+        case 1: sheet = leftSheet; break;
+        case 2: sheet = midSheet; break;
+        case 3: sheet = rightSheet; break;
+        default: sheet = leftSheet; break;
         }
 
         // The whole bitmap is drawn unscaled, so its size need not match width.
@@ -82,7 +82,7 @@ public final class Obstacle extends BaseScene {
         }
     }
 
-    public final boolean isBlocked() { return visible; }
+    public final boolean isBlocked() { return blocked; }
     public final int getLeft() { return x / 10; }
     public final int getRight() { return x / 10 + width; }
     public final int getTop() { return y; }

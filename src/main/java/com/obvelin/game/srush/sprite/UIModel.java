@@ -838,32 +838,32 @@ public final class UIModel extends BaseScene {
 					int platformCount = brickBase + random.nextInt(roadWidth);
 					Log.v(TAG, "generateRoad(): mBrickBase ="+brickBase+" mRoadWidth="+roadWidth+" mDisRand="+disRand);
 					for (int i = 0; i < platformCount; i++) {
-						int item = random.nextInt(9);
-						int enemy = 0;
+						int effectX = random.nextInt(9);
+						int effectFrame = 0;
 						
-						// Values 0 to 5 of 15 give enemy codes 1 to 6; values 6 to 14 leave enemy
-						// at 0.
+						// Values 0 to 5 of 15 give overlay cells 1 to 6; values 6 to 14 leave the
+						// piece without one.
 						int rand = random.nextInt(15);
 						
 						switch(rand)
 						{
 						case 0:
-							enemy = 1;
+							effectFrame = 1;
 							break;
 						case 1:
-							enemy = 2;
+							effectFrame = 2;
 							break;
 						case 2:
-							enemy = 3;
+							effectFrame = 3;
 							break;
 						case 3:
-							enemy = 4;
+							effectFrame = 4;
 							break;
 						case 4:
-							enemy = 5;
+							effectFrame = 5;
 							break;
 						case 5:
-							enemy = 6;
+							effectFrame = 6;
 							break;
 						}
 						obj = new Obstacle(
@@ -872,7 +872,7 @@ public final class UIModel extends BaseScene {
 								SLDemoApplication._runRoadMidImage,
 								SLDemoApplication._roadElemntImage,
 								positionX, positionY, 
-								80, 2, enemy, item);
+								80, 2, effectFrame, effectX);
 						platforms.add(obj);
 						positionX += 80;
 					}
