@@ -30,9 +30,9 @@ final class GameLoopThread extends Thread {
 	private SurfaceHolder surfaceHolder;
 
 	/**
-	 * The game state.
+	 * The game's model.
 	 */
-	private UIModel state;
+	private UIModel model;
 
 	private long startTime;
 
@@ -55,15 +55,15 @@ final class GameLoopThread extends Thread {
 
 	public final UIModel getModel() {
 
-		return this.state;
+		return this.model;
 	}
 
 	/**
-	 * Must be called before run starts, since the loop reads state without a null check.
+	 * Must be called before run starts, since the loop reads model without a null check.
 	 */
-	public final void startGame(Point playerState) {
+	public final void startGame(Point screenSize) {
 
-		state = new UIModel(playerState);
+		model = new UIModel(screenSize);
 		SLDemoApplication.gameManager.playMusic(GameManager.bgmTracks[0]);
 	}
 
@@ -90,15 +90,15 @@ final class GameLoopThread extends Thread {
 				c = null;
 
 				// leave the loop once the game is over
-				if (state.isGameOver()) {
+				if (model.isGameOver()) {
 
 					break;
 				}
 				// Update runs only in states 1, 2 and 5; other states are drawn without updating.
-				if (state.gameState == 1 || state.gameState == 2
-						|| state.gameState == 5) {
+				if (model.gameState == 1 || model.gameState == 2
+						|| model.gameState == 5) {
 
-					state.update();
+					model.update();
 				}
 
 				try {
@@ -110,11 +110,11 @@ final class GameLoopThread extends Thread {
 					// frame is drawn.
 					synchronized (surfaceHolder) {
 
-						state.draw(c);
+						model.draw(c);
 					}
 					
 					// in state 5 tell the view handler with state -1
-					if (state.gameState == 5) {
+					if (model.gameState == 5) {
 
 						Message msg = handler.obtainMessage();
 				    	Bundle b = new Bundle();
@@ -144,7 +144,7 @@ final class GameLoopThread extends Thread {
     	Bundle b = new Bundle();
     	// A value of zero or more makes the view handler open the game-over screen with it as the
     	// score.
-    	b.putInt("STATE", state.player.getScore());
+    	b.putInt("STATE", model.player.getScore());
     	msg.setData(b);
     	handler.sendMessage(msg);
     	running = false;
