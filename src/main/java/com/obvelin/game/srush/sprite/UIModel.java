@@ -24,7 +24,7 @@ public final class UIModel extends BaseScene {
 	
 	public static int dartSpeed = -4;
 	public static int level = 1;
-	public int gameState = 1;
+	public int gameState = STATE_RUNNING;
 	private int pauseTimer = 0;
 	
 	private int spawnRange = 1000;
@@ -71,7 +71,7 @@ public final class UIModel extends BaseScene {
 		dartSpeed = -4;
 		altSpeed = dartSpeed-1;
 		level = 1;
-		gameState = 1;
+		gameState = STATE_RUNNING;
 		pauseTimer = 0;
 		
 		platforms = new LinkedList(); 
@@ -181,15 +181,15 @@ public final class UIModel extends BaseScene {
 	}
 	
 	private void togglePause() {
-		if(gameState == 1)
+		if(gameState == STATE_RUNNING)
 		{
 			SLDemoApplication.gameManager.pauseMusic();
-			gameState = 2;
+			gameState = STATE_PAUSE;
 		}
-		else if(gameState == 2)
+		else if(gameState == STATE_PAUSE)
 		{
 			SLDemoApplication.gameManager.resumeMusic(GameManager.bgmTracks[0]);
-			gameState = 1;
+			gameState = STATE_RUNNING;
 		}
 	}
 	
@@ -484,7 +484,7 @@ public final class UIModel extends BaseScene {
 	
 	// Touch handling
 	public final int handleTouch(int x, int y) {
-		if (gameState == 1) {
+		if (gameState == STATE_RUNNING) {
 			Log.v(TAG, "handlePressButton(), x="+x+",y="+y);
 			
 			if (x >= buttons.getLeft(3) - 20 && x <= buttons.getRight(3) + 20 && y  >= buttons.getTop(3)  - 20 && y <= buttons.getBottom(3) +20) {
@@ -521,7 +521,7 @@ public final class UIModel extends BaseScene {
 				return 2;
 			}
 		}
-		else if(gameState == 2)
+		else if(gameState == STATE_PAUSE)
 		{
 			// Any touch while paused resumes the game.
 			togglePause();
@@ -586,7 +586,7 @@ public final class UIModel extends BaseScene {
 		buttons.setScore(player.getScore());
 		buttons.draw(canvas);
 		scoreBar.draw(canvas);
-		if(gameState == 2)
+		if(gameState == STATE_PAUSE)
 			pauseMenu.draw(canvas);
 		
 		// The overlay width comes from buttons.tick and is clamped to the screen width.
@@ -605,7 +605,7 @@ public final class UIModel extends BaseScene {
 	}
 	
 	public final void pauseGame() {
-		if (gameState == 1) {
+		if (gameState == STATE_RUNNING) {
 			togglePause();
 		}
 	}
@@ -626,7 +626,7 @@ public final class UIModel extends BaseScene {
 		// The generator's own next value is mixed into the clock, so frames in the same or in
 		// neighbouring milliseconds don't repeat or follow each other's draws.
 		random.setSeed(random.nextLong() ^ System.currentTimeMillis());
-		if (gameState != 2) {
+		if (gameState != STATE_PAUSE) {
 			
 			// Stage number from score, e.g. score 2350 with stageLength 1000 gives stage 3; a
 			// score of 0 to 999 is stage 1.
