@@ -8,12 +8,12 @@ public final class HudPanel extends BaseScene {
 	private Bitmap leftIcon;
 	private Bitmap rightIcon;
 	private Bitmap digitSheet;
-	private Bitmap background;
+	private Bitmap pauseIcon;
 	private Bitmap barSheet;
 	
 	private int leftX, leftY, rightX, rightY;
-	private int thirdX, thirdY;
-	private int fourthX, fourthY;
+	private int pauseX, pauseY;
+	private int barX, barY;
 
 	// Icon states: 1 or 2, selecting the sprite frame
 	private int state1;
@@ -28,20 +28,20 @@ public final class HudPanel extends BaseScene {
 	
 	private int phase;
 	
-	public HudPanel(Bitmap leftIcon, Bitmap rightIcon, Bitmap background, Bitmap digitSheet, Bitmap barSheet, int leftX, int leftY, int rightX, int rightY, int thirdX, int fourthX) {
+	public HudPanel(Bitmap leftIcon, Bitmap rightIcon, Bitmap pauseIcon, Bitmap digitSheet, Bitmap barSheet, int leftX, int leftY, int rightX, int rightY, int pauseX, int barX) {
 		this.leftIcon = leftIcon;
 		this.rightIcon = rightIcon;
-		this.background = background;
+		this.pauseIcon = pauseIcon;
 		this.digitSheet = digitSheet;
 		this.barSheet = barSheet;
 		this.leftX = leftX;
 		this.leftY = leftY;
 		this.rightX = rightX;
 		this.rightY = rightY;
-		this.thirdX = thirdX;
-		this.thirdY = 5;
-		this.fourthX = fourthX;
-		this.fourthY = 5;
+		this.pauseX = pauseX;
+		this.pauseY = 5;
+		this.barX = barX;
+		this.barY = 5;
 		
 		this.phase = 0;
 		this.score = 0;
@@ -96,7 +96,7 @@ public final class HudPanel extends BaseScene {
 	
 	@Override
 	public final void draw(Canvas canvas) {
-		canvas.drawBitmap(this.background, this.getLeft(3), this.getTop(3), null);
+		canvas.drawBitmap(this.pauseIcon, this.getLeft(3), this.getTop(3), null);
 		
 		// State 1 picks the first 60-pixel frame, state 2 the second.
 		int dxl = (this.getState(1) - 1) * 60;
@@ -132,22 +132,22 @@ public final class HudPanel extends BaseScene {
 	}
 	
 	public final int getLeft(int point) {
-		// Points 1 to 4 map to the left icon, right icon, background and bar; any other value
+		// Points 1 to 4 map to the left icon, right icon, pause icon and bar; any other value
 		// falls back to the left icon.
-		return (point == 1)?this.leftX : (point == 2)?this.rightX : (point == 3)?this.thirdX : (point == 4)?this.fourthX : this.leftX;
+		return (point == 1)?this.leftX : (point == 2)?this.rightX : (point == 3)?this.pauseX : (point == 4)?this.barX : this.leftX;
 	}                     
 	
 	public final int getTop(int point) {
-		return (point == 1)?this.leftY : (point == 2)?this.rightY : (point == 3)?this.thirdY : (point == 4)?this.fourthY : this.leftY;
+		return (point == 1)?this.leftY : (point == 2)?this.rightY : (point == 3)?this.pauseY : (point == 4)?this.barY : this.leftY;
 	}
 	
 	public final int getRight(int point) {
-		return (point == 1)?this.leftX + 60 : (point == 2)?this.rightX + 60 : (point == 3)?this.thirdX + 30 : (point == 4)?this.fourthX + 130 : this.leftX + 60;
+		return (point == 1)?this.leftX + 60 : (point == 2)?this.rightX + 60 : (point == 3)?this.pauseX + 30 : (point == 4)?this.barX + 130 : this.leftX + 60;
 	}
 	
 	public final int getBottom(int point) {
 		// The fallback height is 40, not the left icon's 60 used by getRight's fallback.
-		return (point == 1)?this.leftY + 60 : (point == 2)?this.rightY + 60 : (point == 3)?this.thirdY + 30 : (point == 4)?this.fourthY + 40 : this.leftY + 40;
+		return (point == 1)?this.leftY + 60 : (point == 2)?this.rightY + 60 : (point == 3)?this.pauseY + 30 : (point == 4)?this.barY + 40 : this.leftY + 40;
 	}
 	
 	public final void press(int icon) {
