@@ -24,11 +24,11 @@ final class EffectToggleListener implements CompoundButton.OnCheckedChangeListen
 		if (isChecked) {
 			
 			prefs.preferences.edit().putBoolean(
-					"com.monkeytouch.game.stickrush.effect", true).commit();
+					Prefs.EFFECT, true).commit();
 		} else {
 			
 			prefs.preferences.edit().putBoolean(
-					"com.monkeytouch.game.stickrush.effect", false).commit();
+					Prefs.EFFECT, false).commit();
 		}
 	}
 }

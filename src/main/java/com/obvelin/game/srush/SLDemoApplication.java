@@ -98,7 +98,7 @@ public class SLDemoApplication extends Application {
 		
 		// Preferences must be opened before savePlayerId can be called, since that method writes
 		// through this static field.
-		prefs = getBaseContext().getSharedPreferences("stick1key", 0);
+		prefs = getBaseContext().getSharedPreferences(Prefs.NAME, 0);
 		// Falls back to a fixed placeholder when no id has been saved yet.
 		playerId = prefs.getString("pId", "YOUR_PUBLISHER_ID");
 		

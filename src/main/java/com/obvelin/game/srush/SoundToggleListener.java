@@ -24,11 +24,11 @@ final class SoundToggleListener implements CompoundButton.OnCheckedChangeListene
 		if (isChecked) {
 			
 			prefs.preferences.edit().putBoolean(
-					"com.monkeytouch.game.stickrush.sound", true).commit();
+					Prefs.SOUND, true).commit();
 		} else {
 			
 			prefs.preferences.edit().putBoolean(
-					"com.monkeytouch.game.stickrush.sound", false).commit();
+					Prefs.SOUND, false).commit();
 		}
 	}
 }

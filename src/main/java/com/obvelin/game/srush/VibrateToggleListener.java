@@ -24,11 +24,11 @@ final class VibrateToggleListener implements CompoundButton.OnCheckedChangeListe
 		if (isChecked) {
 			
 			prefs.preferences.edit().putBoolean(
-					"com.monkeytouch.game.stickrush.vibrate", true).commit();
+					Prefs.VIBRATE, true).commit();
 		} else {
 			
 			prefs.preferences.edit().putBoolean(
-					"com.monkeytouch.game.stickrush.vibrate", false).commit();				
+					Prefs.VIBRATE, false).commit();				
 		}
 	}
 }
