@@ -33,7 +33,7 @@ public class SLDemoApplication extends Application {
 	public static Bitmap _runPauseButtonImage;
 	public static Bitmap _runJumpButtonImage;
 	public static Bitmap _runFireButtonImage;
-	public static Bitmap _roadElemntImage;
+	public static Bitmap _roadElementImage;
 	public static Bitmap _numImage;
 	public static Bitmap _roleHurtImage;
 	public static Bitmap _runPanelImage;
@@ -60,13 +60,13 @@ public class SLDemoApplication extends Application {
 	private Bitmap getBitmap(int id, int w, int h) {
 		Bitmap bm = BitmapFactory.decodeResource(getBaseContext()
 				.getResources(), id);
-		Bitmap tmp = Bitmap.createScaledBitmap(bm, w, h, true);
+		Bitmap scaled = Bitmap.createScaledBitmap(bm, w, h, true);
 
 		// The scaled bitmap is kept; only the decoded source is recycled, and only if it is still
 		// live and not itself the scaled bitmap, as it is when it already has the size.
-		if (bm != null && bm != tmp && !bm.isRecycled())
+		if (bm != null && bm != scaled && !bm.isRecycled())
 			bm.recycle();
-		return tmp;
+		return scaled;
 	}
 	
 	/**
@@ -113,7 +113,7 @@ public class SLDemoApplication extends Application {
 		_runPauseButtonImage = getBitmap(R.drawable.btn_pause, 30, 30);
 		_runJumpButtonImage = getBitmap(R.drawable.btn_jump, 120, 60);
 		_runFireButtonImage = getBitmap(R.drawable.btn_fire, 120, 60);
-		_roadElemntImage = getBitmap(R.drawable.road_element, 420, 150);
+		_roadElementImage = getBitmap(R.drawable.road_element, 420, 150);
 		_roleJumpImage = getBitmap(R.drawable.role_jump, 500, 66);
 		_roleDropImage = getBitmap(R.drawable.role_drop, 50, 66);
 		_roleFireImage = getBitmap(R.drawable.role_fire, 150, 66);
@@ -232,9 +232,9 @@ public class SLDemoApplication extends Application {
 			_runFireButtonImage.recycle();
 			_runFireButtonImage = null;
 		}
-		if (_roadElemntImage != null && !_roadElemntImage.isRecycled()) {
-			_roadElemntImage.recycle();
-			_roadElemntImage = null;
+		if (_roadElementImage != null && !_roadElementImage.isRecycled()) {
+			_roadElementImage.recycle();
+			_roadElementImage = null;
 		}
 		if (_roleJumpImage != null && !_roleJumpImage.isRecycled()) {
 			_roleJumpImage.recycle();

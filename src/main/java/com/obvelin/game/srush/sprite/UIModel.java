@@ -798,7 +798,7 @@ public final class UIModel extends BaseScene {
 								SLDemoApplication._runRoadLeftImage, 
 								SLDemoApplication._runRoadRightImage, 
 								SLDemoApplication._runRoadMidImage,
-								SLDemoApplication._roadElemntImage,
+								SLDemoApplication._roadElementImage,
 								positionX, positionY, 
 								80, 2, 0, 0);
 						platforms.add(obj);
@@ -809,7 +809,7 @@ public final class UIModel extends BaseScene {
 							SLDemoApplication._runRoadLeftImage, 
 							SLDemoApplication._runRoadRightImage, 
 							SLDemoApplication._runRoadMidImage,
-							SLDemoApplication._roadElemntImage,
+							SLDemoApplication._roadElementImage,
 							positionX, positionY, 
 							platformWidth, 3, 0, 0);
 					platforms.add(obj);
@@ -827,7 +827,7 @@ public final class UIModel extends BaseScene {
 							SLDemoApplication._runRoadLeftImage, 
 							SLDemoApplication._runRoadRightImage, 
 							SLDemoApplication._runRoadMidImage,
-							SLDemoApplication._roadElemntImage,
+							SLDemoApplication._roadElementImage,
 							positionX, positionY, 
 							platformWidth, 1, 0, 0);
 					platforms.add(obj);
@@ -870,7 +870,7 @@ public final class UIModel extends BaseScene {
 								SLDemoApplication._runRoadLeftImage, 
 								SLDemoApplication._runRoadRightImage, 
 								SLDemoApplication._runRoadMidImage,
-								SLDemoApplication._roadElemntImage,
+								SLDemoApplication._roadElementImage,
 								positionX, positionY, 
 								80, 2, effectFrame, effectX);
 						platforms.add(obj);
@@ -882,7 +882,7 @@ public final class UIModel extends BaseScene {
 							SLDemoApplication._runRoadLeftImage, 
 							SLDemoApplication._runRoadRightImage, 
 							SLDemoApplication._runRoadMidImage,
-							SLDemoApplication._roadElemntImage,
+							SLDemoApplication._roadElementImage,
 							positionX, positionY, 
 							platformWidth, 3, 0, 0);
 					platforms.add(obj);
