@@ -27,7 +27,7 @@ import java.util.List;
  public class HighscoresActivity extends i
  {   
     /**
-     * g is true between onStart and onPause; access$600 shows its dialog only while g is set.
+     * g is true between onStart and onPause; showFailure shows its dialog only while g is set.
      */
     boolean              g;
     ListView             a;
@@ -87,7 +87,7 @@ import java.util.List;
     /**
      * Clears the a(true) state, then shows the dialog only while the activity is started.
      */
-    static void access$600(HighscoresActivity activity, int dialogId) {
+    static void showFailure(HighscoresActivity activity, int dialogId) {
         activity.a(false);
         if (activity.g) {
             activity.showDialog(dialogId);
@@ -131,9 +131,8 @@ import java.util.List;
         }
 
         d = (LinearLayout) findViewById(R.id.myscore_view);
-        // 8 is View.GONE: the own-score row stays hidden, with an empty rank, until a load fills
-        // it.
-        d.setVisibility(8);
+        // The own-score row stays hidden, with an empty rank, until a load fills it.
+        d.setVisibility(View.GONE);
         ((TextView) d.findViewById(R.id.rank)).setText("");
         b(d, true);
         ((Button) findViewById(R.id.btn_profile))
@@ -154,13 +153,12 @@ import java.util.List;
         if (ScoreloopManager.client.a().a() > 1) {
             gameModeSpinner.setOnItemSelectedListener(new g(this));
         } else {
-            gameModeSpinner.setVisibility(8);
+            gameModeSpinner.setVisibility(View.GONE);
         }
 
          // If g() is false, a u request runs first with listener f; otherwise the list loads
          // directly.
-         boolean boFirst = !k.a().g();
-        if (boFirst) {
+        if (!k.a().g()) {
             // login
             b(true);
             a(true);

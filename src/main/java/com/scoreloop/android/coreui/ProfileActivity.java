@@ -36,7 +36,7 @@ public class ProfileActivity extends i
      * Failure handler: clears the a(true) state, re-enables the inputs if asked, shows the dialog
      * only while started, then restores d and c and refreshes the fields.
      */
-    static void access$100(ProfileActivity activity, int dialogId, boolean enableControls) {
+    static void showFailure(ProfileActivity activity, int dialogId, boolean enableControls) {
         activity.a(false);
         if (enableControls) {
             activity.b(false);
@@ -86,7 +86,7 @@ public class ProfileActivity extends i
         ((Button) findViewById(R.id.update_button))
                 .setOnClickListener(new b(this));
 
-        // The snapshot is taken before the request so access$100 can restore it; inputs stay
+        // The snapshot is taken before the request so showFailure can restore it; inputs stay
         // disabled while the request runs.
         a();
         b(true);

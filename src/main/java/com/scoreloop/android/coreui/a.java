@@ -1,5 +1,6 @@
 package com.scoreloop.android.coreui;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.obvelin.game.srush.R;
@@ -78,12 +79,12 @@ final class a implements o
             ((TextView)a.d.findViewById(R.id.score)).setText((new StringBuilder()).append(score.d().intValue()).toString());
             // A match already visible in the list keeps the extra row hidden; it shows only when a
             // rank filled earlier was not cleared.
-            a.d.setVisibility(8);
+            a.d.setVisibility(View.GONE);
         } else
         if(((TextView)a.d.findViewById(R.id.rank)).getText().toString().equals(""))
-            a.d.setVisibility(8);
+            a.d.setVisibility(View.GONE);
         else
-            a.d.setVisibility(0);
+            a.d.setVisibility(View.VISIBLE);
         a.b = true;
         a.a(false);
         a.b(false);
@@ -94,7 +95,7 @@ final class a implements o
     {
         // b is set on failure too, so a later spinner change can still reload.
         a.b = true;
-        HighscoresActivity.access$600(a, 3);
+        HighscoresActivity.showFailure(a, 3);
         a.b(false);
     }
 }

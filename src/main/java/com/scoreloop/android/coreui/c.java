@@ -26,6 +26,6 @@ final class c implements o
     @Override
     public final void a(Exception exception)
     {
-        ProfileActivity.access$100(a, 2, true);
+        ProfileActivity.showFailure(a, 2, true);
     }
 }

@@ -25,6 +25,6 @@ final class f implements o
     @Override
     public final void a(Exception exception)
     {
-        HighscoresActivity.access$600(a, 3);
+        HighscoresActivity.showFailure(a, 3);
     }
 }
