@@ -48,7 +48,7 @@ public final class Coin extends Projectile {
     @Override
     public final void collect(Runner runner) {
         SLDemoApplication.gameManager.playSound(19);
-        runner.setAction(4);
+        runner.setAction(Runner.STATE_SPINNING);
     }
 
     @Override

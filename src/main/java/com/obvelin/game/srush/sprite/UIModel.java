@@ -199,11 +199,11 @@ public final class UIModel extends BaseScene {
 	 * the player's height.
 	 */
 	private void checkBarrierHits() {
-		if(player.getAction() == 6)
+		if(player.getAction() == Runner.STATE_DEAD)
 			return;
 		
 		for (Bullet barrier : (LinkedList<Bullet>) barriers) {
-			if(barrier.getState() == 0 &&  player.getAction() != 4 && player.getAction() != 8 && barrier.getLeft() <= (player.getRight()+player.getLeft())/2 && barrier.getRight()> (player.getRight()+player.getLeft())/2  
+			if(barrier.getState() == 0 &&  player.getAction() != Runner.STATE_SPINNING && player.getAction() != Runner.STATE_SPIN_GLIDE && barrier.getLeft() <= (player.getRight()+player.getLeft())/2 && barrier.getRight()> (player.getRight()+player.getLeft())/2  
 					&& barrier.getTop() < player.getBottom() && barrier.getTop() > player.getTop() )
 			{	
 				scoreBar.showHurt();
@@ -224,15 +224,15 @@ public final class UIModel extends BaseScene {
 	 * and only with an overlap of at least 30 pixels.
 	 */
 	private void checkMonsterHits() {
-		if(player.getAction() == 6)
+		if(player.getAction() == Runner.STATE_DEAD)
 			return;
 		
 		for (Enemy monster : (LinkedList<Enemy>) monsters) {
 			if (monster.getState() == 1) {
 				// Enemy overlaps the player's front edge
 				if (monster.getCooldown() == 0 && monster.getLeft() <player.getRight() && monster.getRight() > player.getRight() && monster.getTop() < player.getBottom()) {
-					if (player.getAction()!= 5 && player.getAction()!=4 && player.getAction() !=8 && player.getAction()!=2) { 
-						if ((player.getAction() == 1) && (player.getRight() - monster.getLeft()  >= 30) ) {
+					if (player.getAction()!= 5 && player.getAction()!=Runner.STATE_SPINNING && player.getAction() !=Runner.STATE_SPIN_GLIDE && player.getAction()!=Runner.STATE_JUMPING) { 
+						if ((player.getAction() == Runner.STATE_RUNNING) && (player.getRight() - monster.getLeft()  >= 30) ) {
 							SLDemoApplication.gameManager.playSound(8);
 							SLDemoApplication.gameManager.vibrate();
 							scoreBar.showHurt();
@@ -249,11 +249,11 @@ public final class UIModel extends BaseScene {
 						
 						monster.setState(3);
 						
-						if (player.getAction() == 5 || player.getAction() == 2) {
+						if (player.getAction() == 5 || player.getAction() == Runner.STATE_JUMPING) {
 							player.onKill();
 							// This tests the action after onKill has run, so the monster limits
 							// change only when onKill put the player into action 4.
-							if(player.getAction() == 4)
+							if(player.getAction() == Runner.STATE_SPINNING)
 							{
 								maxMonsters = 24;
 								monsterChance = 100;
@@ -271,13 +271,13 @@ public final class UIModel extends BaseScene {
 	 * state 2 stops a second hit and lets update remove it.
 	 */
 	private void checkProjectileHits() {
-		if(player.getAction() == 6)
+		if(player.getAction() == Runner.STATE_DEAD)
 			return;
 		
 		for (Projectile obj : (LinkedList<Projectile>) projectiles) {
 			if (obj != null) {
 				// Check against player
-				if ((player.getAction() == 4 || player.getAction() == 8 || player.getAction() == 11 || player.getAction() == 9  || player.getAction() == 10 || player.getAction() == 12) && obj.kind == 1 && obj.state == 1) {
+				if ((player.getAction() == Runner.STATE_SPINNING || player.getAction() == Runner.STATE_SPIN_GLIDE || player.getAction() == 11 || player.getAction() == 9  || player.getAction() == 10 || player.getAction() == 12) && obj.kind == 1 && obj.state == 1) {
 					if (obj.getLeft() + 17 > player.getLeft() && obj.getLeft() + 17 < player.getRight()) { 
 						obj.state = 2;
 						obj.collect(player);
@@ -314,10 +314,10 @@ public final class UIModel extends BaseScene {
 					player.setGroundY(back);
 				}
 				if (player.getAction() == 0) 
-					player.setAction(1);
+					player.setAction(Runner.STATE_RUNNING);
 				
-				if (player.getAction() == 8 || player.getAction() == 10) {
-					if(player.getAction() == 8) {
+				if (player.getAction() == Runner.STATE_SPIN_GLIDE || player.getAction() == 10) {
+					if(player.getAction() == Runner.STATE_SPIN_GLIDE) {
 						// Landing in action 8 puts the monster limits back to the values for the
 						// current stage, undoing the raise that a kill may have made.
 						int stage = player.getScore()/stageLength + 1;
@@ -360,7 +360,7 @@ public final class UIModel extends BaseScene {
 									}
 								}
 								if (!monsterOnNext) { 
-									if (player.getAction() == 8){
+									if (player.getAction() == Runner.STATE_SPIN_GLIDE){
 										player.setAction(11);
 									}
 									if (player.getAction() == 10)
@@ -378,9 +378,9 @@ public final class UIModel extends BaseScene {
 		}
 		
 		// Go into drop action if no platform is touched
-		if (player.getAction() == 1 || player.getAction() == 5) {
+		if (player.getAction() == Runner.STATE_RUNNING || player.getAction() == 5) {
 			SLDemoApplication.gameManager.playSound(4);
-			player.setAction(3);
+			player.setAction(Runner.STATE_FALLING);
 			player.hurt();
 		}
 	}
@@ -500,10 +500,10 @@ public final class UIModel extends BaseScene {
 			if (x >= 0 && x <= screen.posX/2-2 && y >= screen.posY/2 && y <= screen.posY) {
 				buttons.press(1);
 				int state = player.getAction();
-				if (state == 1 || state == 5) {
+				if (state == Runner.STATE_RUNNING || state == 5) {
 					SLDemoApplication.gameManager.playSound(2);
 					player.setJumpPressed(true);
-					player.setAction(2);
+					player.setAction(Runner.STATE_JUMPING);
 				}
 
 				Log.v(TAG, "handlePressButton(Jump)");
@@ -513,7 +513,7 @@ public final class UIModel extends BaseScene {
 				buttons.press(2);
 				
 				Log.v(TAG, "handlePressButton(Fire)");
-				if (player.getAction() == 1) {
+				if (player.getAction() == Runner.STATE_RUNNING) {
 					SLDemoApplication.gameManager.playSound(3);
 					player.setAction(5);
 				}
@@ -545,7 +545,7 @@ public final class UIModel extends BaseScene {
 	 * Keeps dartSpeed between -7 and -4, e.g. -4 plus -5 becomes -7 and -4 plus 2 becomes -4.
 	 */
 	public final void adjustDartSpeed(int multiplier) {
-		if (player.getAction() == 2 || player.getAction() == 1) {
+		if (player.getAction() == Runner.STATE_JUMPING || player.getAction() == Runner.STATE_RUNNING) {
 			dartSpeed += multiplier;
 			if (-4 - dartSpeed > 3) {
 				dartSpeed = -7;
