@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 
 /**
- * Projectile sprite using 60x25 cells, scrolled at dartSpeed.
+ * Roadblock sprite using 60x25 cells, scrolled at dartSpeed.
  */
 public final class Bullet extends BaseScene {
 
@@ -17,7 +17,7 @@ public final class Bullet extends BaseScene {
 
     private Bitmap sheet;
     private int x, y;
-    private int fired;
+    private int destroyed;
     private int frameIndex;
 
     public Bullet(Bitmap bmp, int startX, int startY, int moveSpeed, int frame) {
@@ -25,11 +25,11 @@ public final class Bullet extends BaseScene {
         x = startX;
         y = startY;
         speed = moveSpeed;
-        fired = 0;
+        destroyed = 0;
         frameIndex = frame;
     }
 
-    public final int getState() { return fired; }
+    public final int getState() { return destroyed; }
 
     @Override
     public final void draw(Canvas canvas) {
@@ -39,7 +39,7 @@ public final class Bullet extends BaseScene {
     }
 
     public final void destroy() {
-        fired = 1;
+        destroyed = 1;
     }
 
     public final int getLeft() { return x; }
